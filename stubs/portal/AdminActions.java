@@ -13,6 +13,46 @@ class AdminActions {
     static void register(PortalServer portal) {
         School school = portal.school;
 
+        // {SchoolId}: the classes after a "Select Class" entry; CourseInfoAll offers "All Class" instead
+        portal.on("APPAdmin/CourseInfo", body -> courses(school, "Select Class"));
+        portal.on("APPAdmin/CourseInfoAll", body -> courses(school, "All Class"));
+
+        // {SchoolId, CourseId}: the sections of a class after a "Select Section" entry; BatchInfoAll offers "All Section" instead
+        portal.on("APPAdmin/BatchInfo", body -> batches(school, body.optString("CourseId"), "Select Section"));
+        portal.on("APPAdmin/BatchInfoAll", body -> batches(school, body.optString("CourseId"), "All Section"));
+
+        // {UserId}: a parent's children, or a student's own record
+        portal.on("APPAdmin/StudentList", body -> {
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject student : school.rows("students")) {
+                if (student.getString("ParentId").equals(body.optString("UserId"))
+                        || student.getString("StudentId").equals(body.optString("UserId"))) {
+                    rows.add(School.pick(student, "StudentId", "StudentName", "CourseId", "BatchId"));
+                }
+            }
+            return School.list(rows);
+        });
+
+        // {SessionId, SchoolId, StudentId, CourseId, BatchId, EnrollmentNo, StudentName}: the students of the session
+        // that match every filter given; "" is no filter, "0000000000" all classes or sections, the name a part of it
+        portal.on("APPStudentManagement/StudentList", body -> {
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject student : school.where("students", "SessionId", body.optString("SessionId"))) {
+                if (matches(student, body, "StudentId") && matches(student, body, "CourseId") && matches(student, body, "BatchId")
+                        && matches(student, body, "EnrollmentNo")
+                        && student.getString("StudentName").toLowerCase().contains(body.optString("StudentName").trim().toLowerCase())) {
+                    rows.add(school.describe(student));
+                }
+            }
+            return School.list(rows);
+        });
+
+        // {Id}: the message of an outcome that an earlier save recorded
+        portal.on("APPAdmin/Notification", body -> {
+            JSONObject outcome = school.find("outcomes", "Id", body.optString("Id"));
+            return outcome == null ? School.fail("No Record Found") : School.ok().put("value1", outcome.getString("Message"));
+        });
+
         // {UserName, Password}: the user's stored login values in value1..value10
         portal.on("APPAdmin/ValidUser", body -> {
             String userName = body.optString("UserName").trim();
@@ -92,5 +132,28 @@ class AdminActions {
                     .put("value3", String.valueOf(teaching))
                     .put("value4", String.valueOf(school.rows("staff").size() - teaching));
         });
+    }
+
+    private static JSONObject courses(School school, String first) throws Exception {
+        List<JSONObject> rows = new ArrayList<>();
+        rows.add(new JSONObject().put("CourseId", School.ALL).put("CourseName", first));
+        for (JSONObject course : school.rows("courses")) {
+            rows.add(School.pick(course, "CourseId", "CourseName"));
+        }
+        return School.list(rows);
+    }
+
+    private static JSONObject batches(School school, String courseId, String first) throws Exception {
+        List<JSONObject> rows = new ArrayList<>();
+        rows.add(new JSONObject().put("BatchId", School.ALL).put("BatchName", first));
+        for (JSONObject batch : school.where("batches", "CourseId", courseId)) {
+            rows.add(School.pick(batch, "BatchId", "BatchName"));
+        }
+        return School.list(rows);
+    }
+
+    private static boolean matches(JSONObject row, JSONObject body, String field) {
+        String wanted = body.optString(field).trim();
+        return wanted.isEmpty() || wanted.equals(School.ALL) || row.optString(field).equalsIgnoreCase(wanted);
     }
 }

@@ -34,6 +34,21 @@ public class PortalServer {
     public PortalServer(int port) throws Exception {
         school = new School();
         AdminActions.register(this);
+        // actions of issue 3
+
+        // actions of issue 4
+
+        // actions of issue 5
+
+        // actions of issue 6
+
+        // actions of issue 7
+
+        // actions of issue 8
+
+        // actions of issue 9
+
+        // actions of issue 10
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/API/", this::api);
         server.createContext("/UserUploads/", this::upload);

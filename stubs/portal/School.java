@@ -17,6 +17,9 @@ import java.util.List;
 import java.util.Map;
 
 public class School {
+    /** The id that stands for all classes or sections, or for none chosen. */
+    public static final String ALL = "0000000000";
+
     public final JSONObject data;
     /** Files the portal produced, by their path under /UserUploads/. */
     public final Map<String, byte[]> files = new HashMap<>();
@@ -65,6 +68,22 @@ public class School {
     public String newId(String prefix) {
         lastId++;
         return prefix + String.format("%07d", lastId);
+    }
+
+    /** Records the outcome of a save, shown by the Notification screen, and returns its id. */
+    public String outcome(String message) throws JSONException {
+        String id = newId("OUT");
+        table("outcomes").put(new JSONObject().put("Id", id).put("Message", message));
+        return id;
+    }
+
+    /** A student's row with the names of the class, section and session added as Course, Batch and Session. */
+    public JSONObject describe(JSONObject student) throws JSONException {
+        JSONObject row = new JSONObject(student.toString());
+        row.put("Course", find("courses", "CourseId", student.getString("CourseId")).getString("CourseName"));
+        row.put("Batch", find("batches", "BatchId", student.getString("BatchId")).getString("BatchName"));
+        row.put("Session", find("sessions", "SessionId", student.getString("SessionId")).getString("SessionName"));
+        return row;
     }
 
     public static JSONObject ok() throws JSONException {

@@ -94,6 +94,36 @@ public class MainActivity extends AppCompatActivity {
 
         Bind_left_menu();
         Bind_AdminDetails();
+
+        // tiles of issue 3
+
+        // tiles of issue 4
+
+        // tiles of issue 5
+
+        // tiles of issue 6
+
+        // tiles of issue 8
+    }
+
+    /** A tile and a drawer item that open a screen. */
+    private void add_screen(int tileId, String title, final Class<?> screen) {
+        View.OnClickListener open = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                intent = new Intent(getApplicationContext(), screen);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
+            }
+        };
+        findViewById(tileId).setOnClickListener(open);
+        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView.getMenu().add(title).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            public boolean onMenuItemClick(MenuItem item) {
+                open.onClick(null);
+                return false;
+            }
+        });
     }
 
     private void log_off() {
