@@ -49,6 +49,7 @@ public class PortalServer {
         // actions of issue 9
 
         // actions of issue 10
+        HomeActions.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/API/", this::api);
         server.createContext("/UserUploads/", this::upload);

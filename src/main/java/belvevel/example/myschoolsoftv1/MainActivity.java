@@ -45,6 +45,12 @@ public class MainActivity extends AppCompatActivity {
     /** The home screen of a user type. */
     public static Class<?> homeOf(String userType) {
         switch (userType) {
+            case "Teacher":
+                return MainTeacher.class;
+            case "Parent":
+                return Main_Parent_Activity.class;
+            case "Student":
+                return MainStudent.class;
             default:
                 return MainActivity.class;
         }
