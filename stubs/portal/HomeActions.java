@@ -123,6 +123,13 @@ class HomeActions {
 
     // the share of the student's recorded days that were present
     private static String attendance(School school, String studentId) throws Exception {
-        return "";
+        List<JSONObject> days = school.where("attendance", "StudentId", studentId);
+        int present = 0;
+        for (JSONObject day : days) {
+            if (day.getBoolean("IsPresent")) {
+                present++;
+            }
+        }
+        return days.isEmpty() ? "No Record" : (present * 100 / days.size()) + "%";
     }
 }
