@@ -12,13 +12,18 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.FileOutputStream;
 import java.util.List;
 
 import portal.PortalServer;
@@ -29,6 +34,7 @@ import portal.PortalServer;
  * -Dstart.password (admin by default).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
 
     private static Activity launch(Class<? extends Activity> expected) {
@@ -67,6 +73,13 @@ public class AppStartTest {
             Activity shown = Robolectric.buildActivity(screen).setup().get();
             idleUntil(() -> texts(shown.getWindow().getDecorView()).size() > 3);
             print(shown);
+            View decor = shown.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            decor.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream("target/start-screen.png")) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("Screenshot: target/start-screen.png");
         } finally {
             portal.stop();
         }
