@@ -39,6 +39,7 @@ public class PortalServer {
         // actions of issue 4
 
         // actions of issue 5
+        AttendanceActions.register(this);
 
         // actions of issue 6
 

@@ -26,6 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import belvevel.example.myschoolsoftv1.Notifications.SettingsActivity;
+import belvevel.example.myschoolsoftv1.ReportsManagement.Rpt_Admin_Stud_Attendance_Activity;
 import belvevel.example.myschoolsoftv1.Utility.Constants;
 import belvevel.example.myschoolsoftv1.Utility.GlobalData;
 import belvevel.example.myschoolsoftv1.custome.VolleySingleton;
@@ -100,6 +101,7 @@ public class MainActivity extends AppCompatActivity {
         // tiles of issue 4
 
         // tiles of issue 5
+        add_screen(R.id.img_Student_Attendance_Reports, "Student Attendance Report", Rpt_Admin_Stud_Attendance_Activity.class);
 
         // tiles of issue 6
 

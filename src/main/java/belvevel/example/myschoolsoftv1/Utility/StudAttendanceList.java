@@ -68,4 +68,35 @@ public class StudAttendanceList {
     public void setstudPAStatus(String studPAStatus) {
         this.studPAStatus = studPAStatus;
     }
+
+    private String attendanceDate;
+
+    public String getAttendanceDate() {
+        return attendanceDate;
+    }
+
+    public void setAttendanceDate(String attendanceDate) {
+        this.attendanceDate = attendanceDate;
+    }
+
+    /** Days present and absent over a range of dates, for the date-wise report. */
+    private String presentDays;
+
+    public String getPresentDays() {
+        return presentDays;
+    }
+
+    public void setPresentDays(String presentDays) {
+        this.presentDays = presentDays;
+    }
+
+    private String absentDays;
+
+    public String getAbsentDays() {
+        return absentDays;
+    }
+
+    public void setAbsentDays(String absentDays) {
+        this.absentDays = absentDays;
+    }
 }
