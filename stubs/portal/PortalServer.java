@@ -47,6 +47,7 @@ public class PortalServer {
         // actions of issue 8
 
         // actions of issue 9
+        LibraryActions.register(this);
 
         // actions of issue 10
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

@@ -48,7 +48,7 @@ public class DemoFullCalendar extends AppCompatActivity {
     Button textNext;
     /**
      * Because this is static, the offset survives every rebuild and is shared by all instances of
-     * this activity in the process. 0 means the current month.
+     * this activity in the process; onCreate sets it back to 0, the current month.
      */
     static int countPrevNext = 0;
     GlobalData globalData;
@@ -67,6 +67,7 @@ public class DemoFullCalendar extends AppCompatActivity {
         progressDialog = new ProgressDialog(this);
         globalData = new GlobalData(this);
         volleySingleton = VolleySingleton.getInstance(getApplicationContext());
+        countPrevNext = 0;
 
         Calendar c = Calendar.getInstance();
         // Calendar.MONTH is zero-based, hence the +1. The string is month and year joined by a
@@ -79,23 +80,20 @@ public class DemoFullCalendar extends AppCompatActivity {
 
     /**
      * Returns "month,year" for the current month shifted by the running offset. Next increments
-     * the offset before it is used, and Prev decrements it. Starting in month 3 at offset 0: Next
-     * gives "4,<year>", Next again gives "5,<year>", then Prev gives "4,<year>". The base month is
-     * read from the clock on every call, so countPrevNext is the only navigation state.
+     * the offset before it is used, and Prev decrements it. Starting in month 12 at offset 0: Next
+     * gives "1,<year+1>", Next again gives "2,<year+1>", then Prev gives "1,<year+1>". The base
+     * month is read from the clock on every call, so countPrevNext is the only navigation state.
      */
     private String getCalenderMonthYear(String clickFrom) {
         Calendar c = Calendar.getInstance();
-        int year = c.get(Calendar.YEAR);
-        int month = (c.get(Calendar.MONTH) + 1);
         String returnValues = "";
         // Any argument other than "Next" is treated as Prev.
         if (clickFrom.equals("Next")) {
-            month = month + (++countPrevNext);
-            returnValues = month + "," + year;
+            c.add(Calendar.MONTH, ++countPrevNext);
         } else {
-            month = month + (--countPrevNext);
-            returnValues = month + "," + year;
+            c.add(Calendar.MONTH, --countPrevNext);
         }
+        returnValues = (c.get(Calendar.MONTH) + 1) + "," + c.get(Calendar.YEAR);
 
         return returnValues;
     }
