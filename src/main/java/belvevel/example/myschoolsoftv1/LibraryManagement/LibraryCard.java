@@ -88,7 +88,7 @@ public class LibraryCard extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, Constants.Library_Card_Url, jsonObject, new Response.Listener<JSONObject>() {
+        post(Constants.Library_Card_Url, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -108,17 +108,7 @@ public class LibraryCard extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                myProgressBar(false, "");
-                Log.d("responseE", error.toString());
-            }
         });
-        int socketTimeout = 30000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        request.setRetryPolicy(policy);
-        volleySingleton.addToRequestQueue(request);
     }
 
     private void bind_library_card_details(String CardNo) {
@@ -129,7 +119,7 @@ public class LibraryCard extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, Constants.Library_Card_Details_Url, jsonObject, new Response.Listener<JSONObject>() {
+        post(Constants.Library_Card_Details_Url, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -160,7 +150,12 @@ public class LibraryCard extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        }, new Response.ErrorListener() {
+        });
+    }
+
+    /** Posts the body to the url; the listener gets the reply, a failure is only logged. */
+    private void post(String url, JSONObject jsonObject, Response.Listener<JSONObject> listener) {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, jsonObject, listener, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 myProgressBar(false, "");
