@@ -43,6 +43,7 @@ public class PortalServer {
         // actions of issue 6
 
         // actions of issue 7
+        ExamActions.register(this);
 
         // actions of issue 8
 
