@@ -20,6 +20,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import belvevel.example.myschoolsoftv1.Examination.ExamListForTabulationActivity;
 import belvevel.example.myschoolsoftv1.Utility.Constants;
 import belvevel.example.myschoolsoftv1.Utility.GlobalData;
 import belvevel.example.myschoolsoftv1.custome.VolleySingleton;
@@ -71,6 +72,8 @@ public class Notification extends AppCompatActivity {
             // back of issue 6
 
             // back of issue 7
+            case "TabulationExamList":
+                return ExamListForTabulationActivity.class;
 
             // back of issue 8
 
