@@ -44,6 +44,7 @@ public class PortalServer {
         // actions of issue 6
 
         // actions of issue 7
+        ExamActions.register(this);
 
         // actions of issue 8
 
