@@ -41,6 +41,7 @@ public class PortalServer {
         // actions of issue 5
 
         // actions of issue 6
+        FeeActions.register(this);
 
         // actions of issue 7
 

@@ -25,7 +25,9 @@ import com.google.android.material.navigation.NavigationView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import belvevel.example.myschoolsoftv1.FeeManagement.StudFeeTransaction;
 import belvevel.example.myschoolsoftv1.Notifications.SettingsActivity;
+import belvevel.example.myschoolsoftv1.Reports.DailyFeeReports;
 import belvevel.example.myschoolsoftv1.Utility.Constants;
 import belvevel.example.myschoolsoftv1.Utility.GlobalData;
 import belvevel.example.myschoolsoftv1.custome.VolleySingleton;
@@ -102,6 +104,8 @@ public class MainActivity extends AppCompatActivity {
         // tiles of issue 5
 
         // tiles of issue 6
+        add_screen(R.id.img_fee_transaction, "Fee Transaction", StudFeeTransaction.class);
+        add_screen(R.id.img_daily_fee_report, "Daily Fee Report", DailyFeeReports.class);
 
         // tiles of issue 8
     }

@@ -20,6 +20,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import belvevel.example.myschoolsoftv1.FeeManagement.StudFeeTransaction;
 import belvevel.example.myschoolsoftv1.Utility.Constants;
 import belvevel.example.myschoolsoftv1.Utility.GlobalData;
 import belvevel.example.myschoolsoftv1.custome.VolleySingleton;
@@ -69,6 +70,8 @@ public class Notification extends AppCompatActivity {
             // back of issue 4
 
             // back of issue 6
+            case "StudFeeTransaction":
+                return StudFeeTransaction.class;
 
             // back of issue 7
 
