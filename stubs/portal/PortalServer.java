@@ -42,6 +42,7 @@ public class PortalServer {
         AttendanceActions.register(this);
 
         // actions of issue 6
+        FeeActions.register(this);
 
         // actions of issue 7
         ExamActions.register(this);

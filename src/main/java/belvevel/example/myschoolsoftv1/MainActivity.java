@@ -25,7 +25,9 @@ import com.google.android.material.navigation.NavigationView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import belvevel.example.myschoolsoftv1.FeeManagement.StudFeeTransaction;
 import belvevel.example.myschoolsoftv1.Notifications.SettingsActivity;
+import belvevel.example.myschoolsoftv1.Reports.DailyFeeReports;
 import belvevel.example.myschoolsoftv1.ReportsManagement.Rpt_Admin_Stud_Attendance_Activity;
 import belvevel.example.myschoolsoftv1.Utility.Constants;
 import belvevel.example.myschoolsoftv1.Utility.GlobalData;
@@ -104,6 +106,8 @@ public class MainActivity extends AppCompatActivity {
         add_screen(R.id.img_Student_Attendance_Reports, "Student Attendance Report", Rpt_Admin_Stud_Attendance_Activity.class);
 
         // tiles of issue 6
+        add_screen(R.id.img_fee_transaction, "Fee Transaction", StudFeeTransaction.class);
+        add_screen(R.id.img_daily_fee_report, "Daily Fee Report", DailyFeeReports.class);
 
         // tiles of issue 8
     }
