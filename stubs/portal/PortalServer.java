@@ -37,6 +37,7 @@ public class PortalServer {
         // actions of issue 3
 
         // actions of issue 4
+        TimeTableActions.register(this);
 
         // actions of issue 5
 

@@ -26,6 +26,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import belvevel.example.myschoolsoftv1.Notifications.SettingsActivity;
+import belvevel.example.myschoolsoftv1.TimeTable.AdminStudentTimeTable;
+import belvevel.example.myschoolsoftv1.TimeTable.AdminTeacherTimeTable;
 import belvevel.example.myschoolsoftv1.Utility.Constants;
 import belvevel.example.myschoolsoftv1.Utility.GlobalData;
 import belvevel.example.myschoolsoftv1.custome.VolleySingleton;
@@ -98,6 +100,8 @@ public class MainActivity extends AppCompatActivity {
         // tiles of issue 3
 
         // tiles of issue 4
+        add_screen(R.id.img_class_time_table, "Class Time Table", AdminStudentTimeTable.class);
+        add_screen(R.id.img_teacher_time_table, "Teacher Time Table", AdminTeacherTimeTable.class);
 
         // tiles of issue 5
 

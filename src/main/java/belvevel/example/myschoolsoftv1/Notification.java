@@ -20,6 +20,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import belvevel.example.myschoolsoftv1.TimeTable.TeacherTimeTable;
 import belvevel.example.myschoolsoftv1.Utility.Constants;
 import belvevel.example.myschoolsoftv1.Utility.GlobalData;
 import belvevel.example.myschoolsoftv1.custome.VolleySingleton;
@@ -67,6 +68,8 @@ public class Notification extends AppCompatActivity {
     private Class<?> back_screen() {
         switch (back == null ? "" : back) {
             // back of issue 4
+            case "HomeWorkCreated":
+                return TeacherTimeTable.class;
 
             // back of issue 6
 

@@ -1,0 +1,161 @@
+package belvevel.example.myschoolsoftv1.TimeTable;
+
+import static belvevel.example.myschoolsoftv1.TestPortal.idleUntil;
+import static belvevel.example.myschoolsoftv1.TestPortal.login;
+import static belvevel.example.myschoolsoftv1.TestPortal.text;
+import static belvevel.example.myschoolsoftv1.TestPortal.texts;
+import static belvevel.example.myschoolsoftv1.TestPortal.type;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import belvevel.example.myschoolsoftv1.MainActivity;
+import belvevel.example.myschoolsoftv1.R;
+import belvevel.example.myschoolsoftv1.TestPortal;
+import portal.PortalServer;
+import portal.School;
+
+@RunWith(RobolectricTestRunner.class)
+public class TimeTableTest {
+    private PortalServer portal;
+
+    @Before
+    public void startPortal() throws Exception {
+        portal = TestPortal.start();
+    }
+
+    @After
+    public void stopPortal() {
+        portal.stop();
+    }
+
+    /** Logs the admin in and taps a tile of the home screen; returns the screen it opens. */
+    private Activity adminTile(int tile) {
+        login("admin", "admin123");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(tile).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        return Robolectric.buildActivity(screen(next), next).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> screen(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** What the day's grid shows in one period's cell, once the grid is shown. */
+    public static List<String> period(Activity screen, int grid, int position) {
+        GridView day = screen.findViewById(grid);
+        idleUntil(() -> day.getVisibility() == View.VISIBLE);
+        return texts(day.getAdapter().getView(position, null, day));
+    }
+
+    /** Taps a period of the day's grid, enters the date and picks "Home Work" in the dialog. */
+    public static void homeWorkOf(Activity screen, int grid, int position, String date) {
+        GridView day = screen.findViewById(grid);
+        day.performItemClick(null, position, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edt_homework_date)).setText(date);
+        ((GridView) dialog.findViewById(R.id.grid_view_image_home)).performItemClick(null, 0, 0);
+    }
+
+    @Test
+    public void adminSeesTheTimeTableOfAClassSection() {
+        Activity screen = adminTile(R.id.img_class_time_table);
+        assertEquals(AdminStudentTimeTable.class, screen.getClass());
+        Spinner course = screen.findViewById(R.id.sp_course);
+        Spinner batch = screen.findViewById(R.id.sp_batch);
+        idleUntil(() -> course.getCount() == 3);
+        course.setSelection(1);
+        idleUntil(() -> batch.getCount() == 3);
+        assertEquals("B", batch.getItemAtPosition(2));
+        batch.setSelection(2);
+        screen.findViewById(R.id.btn_get_fee_data).performClick();
+
+        assertEquals(Arrays.asList("9:00 AM - 9:45 AM", "English", "Amit Joshi"), period(screen, R.id.grid_view_Monday, 0));
+        assertEquals(4, ((GridView) screen.findViewById(R.id.grid_view_Saturday)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tabHost).getVisibility());
+    }
+
+    @Test
+    public void adminPicksATeacherAndSeesThatTeachersTimeTable() {
+        // Test-only stand-in of APPStaff/TeachingStaffList (written by issue 3); remove once that is merged.
+        portal.on("APPStaff/TeachingStaffList", body -> {
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject staff : portal.school.rows("staff")) {
+                if (staff.getBoolean("Teaching") && staff.getString("StaffName").contains(body.optString("StaffName"))) {
+                    rows.add(staff);
+                }
+            }
+            return School.list(rows);
+        });
+        Activity search = adminTile(R.id.img_teacher_time_table);
+        assertEquals(AdminTeacherTimeTable.class, search.getClass());
+        type(search, R.id.edt_StaffName, "Amit");
+        search.findViewById(R.id.btn_get_data).performClick();
+        ListView staff = search.findViewById(R.id.listView1);
+        idleUntil(() -> staff.getAdapter() != null);
+        assertEquals(Arrays.asList("Amit Joshi", "Teaching Staff Id. : STF0000002", "Specialization : Teacher", "Mobile No. : 9820000002"),
+                texts(staff.getAdapter().getView(0, null, staff)));
+        staff.performItemClick(null, 0, 0);
+
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals("STF0000002", next.getStringExtra("id"));
+        TeacherTimeTable week = Robolectric.buildActivity(TeacherTimeTable.class, next).setup().get();
+        assertEquals(Arrays.asList("9:00 AM - 9:45 AM", "English", "Class 5 B"), period(week, R.id.grid_view_Monday, 0));
+        assertEquals(Arrays.asList("9:45 AM - 10:30 AM", "English", "Class 5 A"), period(week, R.id.grid_view_Monday, 1));
+    }
+
+    @Test
+    public void parentPicksAChildAndSeesThatChildsTimeTable() {
+        login("parent", "parent123");
+        StudentTimeTable screen = Robolectric.buildActivity(StudentTimeTable.class).setup().get();
+        Spinner child = screen.findViewById(R.id.sp_student);
+        idleUntil(() -> child.getCount() == 2);
+        assertEquals("Anaya Sharma", child.getItemAtPosition(1));
+        child.setSelection(1);
+        screen.findViewById(R.id.btn_get_fee_data).performClick();
+        idleUntil(() -> screen.findViewById(R.id.div_content).getVisibility() == View.VISIBLE);
+
+        assertEquals("Name: Anaya Sharma", text(screen, R.id.lbl_StudName_1));
+        assertEquals("Class: Class 6", text(screen, R.id.lbl_Class_1));
+        assertEquals("Section: A", text(screen, R.id.lbl_Section_1));
+        assertEquals(Arrays.asList("9:45 AM - 10:30 AM", "Mathematics", "Priya Nair"), period(screen, R.id.grid_view_Monday, 1));
+    }
+
+    @Test
+    public void aPeriodWithNoHomeWorkSaysSo() {
+        login("student", "student123");
+        StudentTimeTable screen = Robolectric.buildActivity(StudentTimeTable.class).setup().get();
+        assertEquals("Mathematics", period(screen, R.id.grid_view_Monday, 0).get(1));
+        homeWorkOf(screen, R.id.grid_view_Monday, 0, "3/3/2026");
+        idleUntil(() -> "No Record Found.....".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+    }
+}
