@@ -1,4 +1,4 @@
-package belvevel.example.myschoolsoftv1.HomeWork;
+package belvevel.example.myschoolsoftv1;
 
 import static belvevel.example.myschoolsoftv1.TestPortal.idleUntil;
 import static belvevel.example.myschoolsoftv1.TestPortal.login;
@@ -34,11 +34,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-import belvevel.example.myschoolsoftv1.Notification;
-import belvevel.example.myschoolsoftv1.R;
-import belvevel.example.myschoolsoftv1.TestPortal;
+import belvevel.example.myschoolsoftv1.HomeWork.MakeHomeWork;
+import belvevel.example.myschoolsoftv1.HomeWork.StudHomeWork;
+import belvevel.example.myschoolsoftv1.HomeWork.ViewHomeWork;
+import belvevel.example.myschoolsoftv1.HomeWork.ViewImgHomeWork;
 import belvevel.example.myschoolsoftv1.TimeTable.TeacherTimeTable;
-import belvevel.example.myschoolsoftv1.TimeTable.TimeTableTest;
 import portal.PortalServer;
 
 @RunWith(RobolectricTestRunner.class)

@@ -1,4 +1,4 @@
-package belvevel.example.myschoolsoftv1.TimeTable;
+package belvevel.example.myschoolsoftv1;
 
 import static belvevel.example.myschoolsoftv1.TestPortal.idleUntil;
 import static belvevel.example.myschoolsoftv1.TestPortal.login;
@@ -31,9 +31,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import belvevel.example.myschoolsoftv1.MainActivity;
-import belvevel.example.myschoolsoftv1.R;
-import belvevel.example.myschoolsoftv1.TestPortal;
+import belvevel.example.myschoolsoftv1.TimeTable.AdminStudentTimeTable;
+import belvevel.example.myschoolsoftv1.TimeTable.AdminTeacherTimeTable;
+import belvevel.example.myschoolsoftv1.TimeTable.StudentTimeTable;
+import belvevel.example.myschoolsoftv1.TimeTable.TeacherTimeTable;
 import portal.PortalServer;
 import portal.School;
 
@@ -70,14 +71,14 @@ public class TimeTableTest {
     }
 
     /** What the day's grid shows in one period's cell, once the grid is shown. */
-    public static List<String> period(Activity screen, int grid, int position) {
+    static List<String> period(Activity screen, int grid, int position) {
         GridView day = screen.findViewById(grid);
         idleUntil(() -> day.getVisibility() == View.VISIBLE);
         return texts(day.getAdapter().getView(position, null, day));
     }
 
     /** Taps a period of the day's grid, enters the date and picks "Home Work" in the dialog. */
-    public static void homeWorkOf(Activity screen, int grid, int position, String date) {
+    static void homeWorkOf(Activity screen, int grid, int position, String date) {
         GridView day = screen.findViewById(grid);
         day.performItemClick(null, position, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
