@@ -29,6 +29,8 @@ import belvevel.example.myschoolsoftv1.FeeManagement.StudFeeTransaction;
 import belvevel.example.myschoolsoftv1.Notifications.SettingsActivity;
 import belvevel.example.myschoolsoftv1.Reports.DailyFeeReports;
 import belvevel.example.myschoolsoftv1.ReportsManagement.Rpt_Admin_Stud_Attendance_Activity;
+import belvevel.example.myschoolsoftv1.TimeTable.AdminStudentTimeTable;
+import belvevel.example.myschoolsoftv1.TimeTable.AdminTeacherTimeTable;
 import belvevel.example.myschoolsoftv1.Utility.Constants;
 import belvevel.example.myschoolsoftv1.Utility.GlobalData;
 import belvevel.example.myschoolsoftv1.custome.VolleySingleton;
@@ -101,6 +103,8 @@ public class MainActivity extends AppCompatActivity {
         // tiles of issue 3
 
         // tiles of issue 4
+        add_screen(R.id.img_class_time_table, "Class Time Table", AdminStudentTimeTable.class);
+        add_screen(R.id.img_teacher_time_table, "Teacher Time Table", AdminTeacherTimeTable.class);
 
         // tiles of issue 5
         add_screen(R.id.img_Student_Attendance_Reports, "Student Attendance Report", Rpt_Admin_Stud_Attendance_Activity.class);

@@ -22,6 +22,7 @@ import org.json.JSONObject;
 
 import belvevel.example.myschoolsoftv1.Examination.ExamListForTabulationActivity;
 import belvevel.example.myschoolsoftv1.FeeManagement.StudFeeTransaction;
+import belvevel.example.myschoolsoftv1.TimeTable.TeacherTimeTable;
 import belvevel.example.myschoolsoftv1.Utility.Constants;
 import belvevel.example.myschoolsoftv1.Utility.GlobalData;
 import belvevel.example.myschoolsoftv1.custome.VolleySingleton;
@@ -69,6 +70,8 @@ public class Notification extends AppCompatActivity {
     private Class<?> back_screen() {
         switch (back == null ? "" : back) {
             // back of issue 4
+            case "HomeWorkCreated":
+                return TeacherTimeTable.class;
 
             // back of issue 6
             case "StudFeeTransaction":
