@@ -35,6 +35,7 @@ public class PortalServer {
         school = new School();
         AdminActions.register(this);
         // actions of issue 3
+        StudentActions.register(this);
 
         // actions of issue 4
 

@@ -25,7 +25,10 @@ import com.google.android.material.navigation.NavigationView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import belvevel.example.myschoolsoftv1.NonTeachingStaffManagement.NonTeachingStaffDetails;
 import belvevel.example.myschoolsoftv1.Notifications.SettingsActivity;
+import belvevel.example.myschoolsoftv1.StudentManagement.StudentDetails;
+import belvevel.example.myschoolsoftv1.TeachingStaffManagement.TeachingStaffDetails;
 import belvevel.example.myschoolsoftv1.Utility.Constants;
 import belvevel.example.myschoolsoftv1.Utility.GlobalData;
 import belvevel.example.myschoolsoftv1.custome.VolleySingleton;
@@ -96,6 +99,9 @@ public class MainActivity extends AppCompatActivity {
         Bind_AdminDetails();
 
         // tiles of issue 3
+        add_screen(R.id.img_Students_List, "Students List", StudentDetails.class);
+        add_screen(R.id.img_Teaching_Staff, "Teaching Staff", TeachingStaffDetails.class);
+        add_screen(R.id.img_Non_Teaching_Staff, "Non-Teaching Staff", NonTeachingStaffDetails.class);
 
         // tiles of issue 4
 

@@ -258,7 +258,7 @@ public class NonTeachingStaffDetails extends AppCompatActivity {
             holder.lbl_MobileNo.setId(i);
 
             holder.lbl_Staff_details.setText(StaffDetailsList.get(i).getStaffName());
-            holder.lbl_StaffId.setText("Teaching Staff Id. : " + StaffDetailsList.get(i).getStaffId());
+            holder.lbl_StaffId.setText("Non Teaching Staff Id. : " + StaffDetailsList.get(i).getStaffId());
             holder.lbl_Designation.setText("Specialization : " + StaffDetailsList.get(i).getDesignation());
             holder.lbl_MobileNo.setText("Mobile No. : " + StaffDetailsList.get(i).getMobileNo());
 
