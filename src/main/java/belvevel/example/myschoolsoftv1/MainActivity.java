@@ -26,9 +26,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import belvevel.example.myschoolsoftv1.FeeManagement.StudFeeTransaction;
+import belvevel.example.myschoolsoftv1.NonTeachingStaffManagement.NonTeachingStaffDetails;
 import belvevel.example.myschoolsoftv1.Notifications.SettingsActivity;
 import belvevel.example.myschoolsoftv1.Reports.DailyFeeReports;
 import belvevel.example.myschoolsoftv1.ReportsManagement.Rpt_Admin_Stud_Attendance_Activity;
+import belvevel.example.myschoolsoftv1.StudentManagement.StudentDetails;
+import belvevel.example.myschoolsoftv1.TeachingStaffManagement.TeachingStaffDetails;
 import belvevel.example.myschoolsoftv1.TimeTable.AdminStudentTimeTable;
 import belvevel.example.myschoolsoftv1.TimeTable.AdminTeacherTimeTable;
 import belvevel.example.myschoolsoftv1.Utility.Constants;
@@ -101,6 +104,9 @@ public class MainActivity extends AppCompatActivity {
         Bind_AdminDetails();
 
         // tiles of issue 3
+        add_screen(R.id.img_Students_List, "Students List", StudentDetails.class);
+        add_screen(R.id.img_Teaching_Staff, "Teaching Staff", TeachingStaffDetails.class);
+        add_screen(R.id.img_Non_Teaching_Staff, "Non-Teaching Staff", NonTeachingStaffDetails.class);
 
         // tiles of issue 4
         add_screen(R.id.img_class_time_table, "Class Time Table", AdminStudentTimeTable.class);
