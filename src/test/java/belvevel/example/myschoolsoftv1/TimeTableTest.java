@@ -17,7 +17,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -36,7 +34,6 @@ import belvevel.example.myschoolsoftv1.TimeTable.AdminTeacherTimeTable;
 import belvevel.example.myschoolsoftv1.TimeTable.StudentTimeTable;
 import belvevel.example.myschoolsoftv1.TimeTable.TeacherTimeTable;
 import portal.PortalServer;
-import portal.School;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimeTableTest {
@@ -106,16 +103,6 @@ public class TimeTableTest {
 
     @Test
     public void adminPicksATeacherAndSeesThatTeachersTimeTable() {
-        // Test-only stand-in of APPStaff/TeachingStaffList (written by issue 3); remove once that is merged.
-        portal.on("APPStaff/TeachingStaffList", body -> {
-            List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject staff : portal.school.rows("staff")) {
-                if (staff.getBoolean("Teaching") && staff.getString("StaffName").contains(body.optString("StaffName"))) {
-                    rows.add(staff);
-                }
-            }
-            return School.list(rows);
-        });
         Activity search = adminTile(R.id.img_teacher_time_table);
         assertEquals(AdminTeacherTimeTable.class, search.getClass());
         type(search, R.id.edt_StaffName, "Amit");
