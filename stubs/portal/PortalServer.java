@@ -35,18 +35,24 @@ public class PortalServer {
         school = new School();
         AdminActions.register(this);
         // actions of issue 3
+        StudentActions.register(this);
 
         // actions of issue 4
+        TimeTableActions.register(this);
 
         // actions of issue 5
+        AttendanceActions.register(this);
 
         // actions of issue 6
+        FeeActions.register(this);
 
         // actions of issue 7
+        ExamActions.register(this);
 
         // actions of issue 8
 
         // actions of issue 9
+        LibraryActions.register(this);
 
         // actions of issue 10
         HomeActions.register(this);

@@ -25,7 +25,15 @@ import com.google.android.material.navigation.NavigationView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import belvevel.example.myschoolsoftv1.FeeManagement.StudFeeTransaction;
+import belvevel.example.myschoolsoftv1.NonTeachingStaffManagement.NonTeachingStaffDetails;
 import belvevel.example.myschoolsoftv1.Notifications.SettingsActivity;
+import belvevel.example.myschoolsoftv1.Reports.DailyFeeReports;
+import belvevel.example.myschoolsoftv1.ReportsManagement.Rpt_Admin_Stud_Attendance_Activity;
+import belvevel.example.myschoolsoftv1.StudentManagement.StudentDetails;
+import belvevel.example.myschoolsoftv1.TeachingStaffManagement.TeachingStaffDetails;
+import belvevel.example.myschoolsoftv1.TimeTable.AdminStudentTimeTable;
+import belvevel.example.myschoolsoftv1.TimeTable.AdminTeacherTimeTable;
 import belvevel.example.myschoolsoftv1.Utility.Constants;
 import belvevel.example.myschoolsoftv1.Utility.GlobalData;
 import belvevel.example.myschoolsoftv1.custome.VolleySingleton;
@@ -102,12 +110,20 @@ public class MainActivity extends AppCompatActivity {
         Bind_AdminDetails();
 
         // tiles of issue 3
+        add_screen(R.id.img_Students_List, "Students List", StudentDetails.class);
+        add_screen(R.id.img_Teaching_Staff, "Teaching Staff", TeachingStaffDetails.class);
+        add_screen(R.id.img_Non_Teaching_Staff, "Non-Teaching Staff", NonTeachingStaffDetails.class);
 
         // tiles of issue 4
+        add_screen(R.id.img_class_time_table, "Class Time Table", AdminStudentTimeTable.class);
+        add_screen(R.id.img_teacher_time_table, "Teacher Time Table", AdminTeacherTimeTable.class);
 
         // tiles of issue 5
+        add_screen(R.id.img_Student_Attendance_Reports, "Student Attendance Report", Rpt_Admin_Stud_Attendance_Activity.class);
 
         // tiles of issue 6
+        add_screen(R.id.img_fee_transaction, "Fee Transaction", StudFeeTransaction.class);
+        add_screen(R.id.img_daily_fee_report, "Daily Fee Report", DailyFeeReports.class);
 
         // tiles of issue 8
     }
