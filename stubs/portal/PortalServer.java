@@ -47,6 +47,7 @@ public class PortalServer {
         ExamActions.register(this);
 
         // actions of issue 8
+        ResultActions.register(this);
 
         // actions of issue 9
         LibraryActions.register(this);
