@@ -25,6 +25,8 @@ import com.google.android.material.navigation.NavigationView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import belvevel.example.myschoolsoftv1.Examination.ExamResultStautsActivity;
+import belvevel.example.myschoolsoftv1.Examination.PublishResultActivity;
 import belvevel.example.myschoolsoftv1.Notifications.SettingsActivity;
 import belvevel.example.myschoolsoftv1.ReportsManagement.Rpt_Admin_Stud_Attendance_Activity;
 import belvevel.example.myschoolsoftv1.Utility.Constants;
@@ -106,6 +108,8 @@ public class MainActivity extends AppCompatActivity {
         // tiles of issue 6
 
         // tiles of issue 8
+        add_screen(R.id.img_Publish_Result, "Publish Result", PublishResultActivity.class);
+        add_screen(R.id.img_Result_Status, "Result Status", ExamResultStautsActivity.class);
     }
 
     /** A tile and a drawer item that open a screen. */

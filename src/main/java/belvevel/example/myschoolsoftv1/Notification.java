@@ -21,6 +21,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import belvevel.example.myschoolsoftv1.Examination.ExamListForTabulationActivity;
+import belvevel.example.myschoolsoftv1.Examination.ExamResultStautsActivity;
+import belvevel.example.myschoolsoftv1.Examination.PublishResultActivity;
 import belvevel.example.myschoolsoftv1.Utility.Constants;
 import belvevel.example.myschoolsoftv1.Utility.GlobalData;
 import belvevel.example.myschoolsoftv1.custome.VolleySingleton;
@@ -76,6 +78,10 @@ public class Notification extends AppCompatActivity {
                 return ExamListForTabulationActivity.class;
 
             // back of issue 8
+            case "ExaminationResultStatus":
+                return ExamResultStautsActivity.class;
+            case "ResultGeneration":
+                return PublishResultActivity.class;
 
             default:
                 return null;

@@ -162,12 +162,12 @@ public class PublishResultActivity extends AppCompatActivity {
 
     // validate before save/submit
     private boolean validateBeforeSubmit(String course, String batch) {
-        // The batch placeholder checked below is the id bind_course stores for the single "Select
-        // Batch" entry, so a batch list that was never loaded is rejected here.
-        if (course == "0000000000") {
+        // The placeholder ids are compared by value: the class one comes from the server, the batch
+        // one from the server or from the single "Select Batch" entry that bind_course stores.
+        if (course.equals("0000000000")) {
             Toast.makeText(getApplicationContext(), "Please select a class", Toast.LENGTH_SHORT).show();
             return false;
-        } else if (batch == "0000000000") {
+        } else if (batch.equals("0000000000")) {
             Toast.makeText(getApplicationContext(), "Please select a section", Toast.LENGTH_SHORT).show();
             return false;
         }
