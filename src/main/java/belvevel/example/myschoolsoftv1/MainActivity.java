@@ -25,6 +25,8 @@ import com.google.android.material.navigation.NavigationView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import belvevel.example.myschoolsoftv1.Examination.ExamResultStautsActivity;
+import belvevel.example.myschoolsoftv1.Examination.PublishResultActivity;
 import belvevel.example.myschoolsoftv1.FeeManagement.StudFeeTransaction;
 import belvevel.example.myschoolsoftv1.NonTeachingStaffManagement.NonTeachingStaffDetails;
 import belvevel.example.myschoolsoftv1.Notifications.SettingsActivity;
@@ -120,6 +122,8 @@ public class MainActivity extends AppCompatActivity {
         add_screen(R.id.img_daily_fee_report, "Daily Fee Report", DailyFeeReports.class);
 
         // tiles of issue 8
+        add_screen(R.id.img_Publish_Result, "Publish Result", PublishResultActivity.class);
+        add_screen(R.id.img_Result_Status, "Result Status", ExamResultStautsActivity.class);
     }
 
     /** A tile and a drawer item that open a screen. */
