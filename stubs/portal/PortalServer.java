@@ -50,6 +50,7 @@ public class PortalServer {
         ExamActions.register(this);
 
         // actions of issue 8
+        ResultActions.register(this);
 
         // actions of issue 9
         LibraryActions.register(this);
