@@ -34,28 +34,13 @@ public class PortalServer {
     public PortalServer(int port) throws Exception {
         school = new School();
         AdminActions.register(this);
-        // actions of issue 3
         StudentActions.register(this);
-
-        // actions of issue 4
         TimeTableActions.register(this);
-
-        // actions of issue 5
         AttendanceActions.register(this);
-
-        // actions of issue 6
         FeeActions.register(this);
-
-        // actions of issue 7
         ExamActions.register(this);
-
-        // actions of issue 8
         ResultActions.register(this);
-
-        // actions of issue 9
         LibraryActions.register(this);
-
-        // actions of issue 10
         HomeActions.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/API/", this::api);

@@ -111,23 +111,14 @@ public class MainActivity extends AppCompatActivity {
         Bind_left_menu();
         Bind_AdminDetails();
 
-        // tiles of issue 3
         add_screen(R.id.img_Students_List, "Students List", StudentDetails.class);
         add_screen(R.id.img_Teaching_Staff, "Teaching Staff", TeachingStaffDetails.class);
         add_screen(R.id.img_Non_Teaching_Staff, "Non-Teaching Staff", NonTeachingStaffDetails.class);
-
-        // tiles of issue 4
         add_screen(R.id.img_class_time_table, "Class Time Table", AdminStudentTimeTable.class);
         add_screen(R.id.img_teacher_time_table, "Teacher Time Table", AdminTeacherTimeTable.class);
-
-        // tiles of issue 5
         add_screen(R.id.img_Student_Attendance_Reports, "Student Attendance Report", Rpt_Admin_Stud_Attendance_Activity.class);
-
-        // tiles of issue 6
         add_screen(R.id.img_fee_transaction, "Fee Transaction", StudFeeTransaction.class);
         add_screen(R.id.img_daily_fee_report, "Daily Fee Report", DailyFeeReports.class);
-
-        // tiles of issue 8
         add_screen(R.id.img_Publish_Result, "Publish Result", PublishResultActivity.class);
         add_screen(R.id.img_Result_Status, "Result Status", ExamResultStautsActivity.class);
     }

@@ -71,24 +71,16 @@ public class Notification extends AppCompatActivity {
     /** The screen that "back" names, or null when it names none. */
     private Class<?> back_screen() {
         switch (back == null ? "" : back) {
-            // back of issue 4
             case "HomeWorkCreated":
                 return TeacherTimeTable.class;
-
-            // back of issue 6
             case "StudFeeTransaction":
                 return StudFeeTransaction.class;
-
-            // back of issue 7
             case "TabulationExamList":
                 return ExamListForTabulationActivity.class;
-
-            // back of issue 8
             case "ExaminationResultStatus":
                 return ExamResultStautsActivity.class;
             case "ResultGeneration":
                 return PublishResultActivity.class;
-
             default:
                 return null;
         }

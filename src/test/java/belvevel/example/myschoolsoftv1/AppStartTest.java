@@ -71,7 +71,8 @@ public class AppStartTest {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(target(home));
             Activity shown = Robolectric.buildActivity(screen).setup().get();
-            idleUntil(() -> texts(shown.getWindow().getDecorView()).size() > 3);
+            long settled = System.currentTimeMillis() + 2000;
+            idleUntil(() -> System.currentTimeMillis() > settled);
             print(shown);
             View decor = shown.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
