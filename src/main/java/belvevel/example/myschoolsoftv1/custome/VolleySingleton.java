@@ -37,7 +37,7 @@ public class VolleySingleton {
     }
 
     // scheme and host of url replaced by the portal.url property, path kept
-    public static String portalUrl(String url) {
+    private static String portalUrl(String url) {
         String portal = System.getProperty("portal.url");
         if (portal == null || portal.isEmpty()) {
             return url;
