@@ -109,6 +109,9 @@ public class MarksTabulationTest {
         assertEquals(Arrays.asList("Examination: Half Yearly Examination", "Sub Examination: Written", "Subject: Mathematics",
                 "For: Class 5, A", "Roll No.", "Student Name", "Marks", "1", "Aarav Sharma", "72", "2", "Diya Patel", "Absent",
                 "3", "Kabir Singh", "35"), texts(marks));
+        history.findViewById(R.id.btn_Getdata).performClick();
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(16, texts(marks).size());
     }
 
     @Test

@@ -196,9 +196,9 @@ private  TableLayout mTableLayout ;
      */
     private void bind_exam_list(String ExaminationId) {
 
-        // Rows are only appended to this table and none are removed here, so each press of the
-        // button adds a full set of rows below the ones already shown.
+        // The rows of an earlier press are removed, so the table shows only this examination.
         mTableLayout = (TableLayout) findViewById(R.id.table_layout_table_student_details);
+        mTableLayout.removeAllViews();
 
         // The font size is stored as text and parsed here, before any request is made. A value
         // such as "14" gives 14 dip text in every cell. A value that is not an integer throws
