@@ -182,7 +182,7 @@ public class MainTeacher extends AppCompatActivity {
         img_logoff.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Unlike action_LogOut in the options menu, this path calls remobeGlobalData
+                // Like action_LogOut in the options menu, this path calls remobeGlobalData
                 // before opening Login.
                 globalData.remobeGlobalData();
                 intent= new Intent(getApplicationContext(),Login.class);
@@ -1062,7 +1062,7 @@ public class MainTeacher extends AppCompatActivity {
             startActivity(intent);
             return false;
         }else if (id == R.id.action_LogOut) {
-            // This Log Out path opens Login without calling remobeGlobalData.
+            globalData.remobeGlobalData();
             Intent intent= new Intent(getApplicationContext(), Login.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
