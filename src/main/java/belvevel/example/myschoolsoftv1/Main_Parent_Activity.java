@@ -443,9 +443,8 @@ public class Main_Parent_Activity extends AppCompatActivity {
             return false;
         }
 
-        // Unlike the header log-off icon, this path starts Login without calling remobeGlobalData.
         if (id == R.id.action_LogOut) {
-
+            globalData.remobeGlobalData();
             Intent intent = new Intent(getApplicationContext(), Login.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
