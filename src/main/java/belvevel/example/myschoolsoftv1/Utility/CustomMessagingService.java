@@ -57,7 +57,7 @@ public class CustomMessagingService extends FirebaseMessagingService {
         intent.putExtras(notObj);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 0 with FLAG_ONE_SHOT means the PendingIntent can be sent once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT|PendingIntent.FLAG_UPDATE_CURRENT);
         // The builder and the channel created below must use this same id. On Android O and later,
         // the notification is shown on the channel with this id.
         String channelId = "appnotification21";
