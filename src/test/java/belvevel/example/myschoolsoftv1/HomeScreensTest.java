@@ -56,6 +56,7 @@ import belvevel.example.myschoolsoftv1.StudentManagement.UpdateStudentDetailsAct
 import belvevel.example.myschoolsoftv1.Test.Demo2;
 import belvevel.example.myschoolsoftv1.TimeTable.TeacherTimeTable;
 import belvevel.example.myschoolsoftv1.Utility.CustomMessagingService;
+import belvevel.example.myschoolsoftv1.Utility.GlobalData;
 import portal.PortalServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +120,8 @@ public class HomeScreensTest {
                 assertEquals("STF0000001", started.getStringExtra("id"));
             }
         }
+        shadowOf(home).clickMenuItem(R.id.action_LogOut);
+        assertEquals("", new GlobalData(home).getUserId());
     }
 
     @Test
@@ -172,6 +175,9 @@ public class HomeScreensTest {
         data.putString("schedule_id", "SDL0000102");
         data.putString("subjects", "Marks entry");
         data.putString("body", "Enter the half yearly marks by 20/12/2026.");
+        Bundle earlier = new Bundle(data);
+        earlier.putString("schedule_id", "SDL0000101");
+        service.onMessageReceived(new RemoteMessage(earlier));
         service.onMessageReceived(new RemoteMessage(data));
 
         NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
