@@ -38,10 +38,13 @@ class TimeTableActions {
         portal.on("APPTimeTable/TeacherTimeTable", body ->
                 week(school.where("periods", "TeacherId", body.optString("TeacherId")), period -> classSection(school, period)));
 
-        // {SchoolId, SessionId, UserId, StudentId}: the student's week, with name, class, section, id and
-        // enrollment no. in value1..value5
+        // {SchoolId, SessionId, UserId, StudentId (a student, or a parent of one child)}: the student's week, with
+        // name, class, section, id and enrollment no. in value1..value5
         portal.on("APPTimeTable/StudentTimeTable", body -> {
             JSONObject student = school.find("students", "StudentId", body.optString("StudentId"));
+            if (student == null) {
+                student = school.find("students", "ParentId", body.optString("StudentId"));
+            }
             if (student == null) {
                 return School.fail("No Record Found");
             }
@@ -63,6 +66,21 @@ class TimeTableActions {
                 }
             }
             return School.ok().put("value1", subject(school, period)).put("value2", homeWorkId);
+        });
+
+        // {HomeWorkId}: removes the homework and its images
+        portal.on("APPHomeWork/DeleteHomeWork", body -> {
+            JSONObject homeWork = school.find("homework", "HomeWorkId", body.optString("HomeWorkId"));
+            if (homeWork == null) {
+                return School.fail("No such homework");
+            }
+            JSONArray homework = school.table("homework");
+            for (int i = 0; i < homework.length(); i++) {
+                if (homework.getJSONObject(i) == homeWork) {
+                    homework.remove(i);
+                }
+            }
+            return School.ok().put("value1", "Home work of " + homeWork.getString("HomeworkDate") + " deleted");
         });
 
         // {SchoolId, SessionId, PeriodId, HomeworkDate, HomeWorkDescription, FilePath1..FilePath9 (Base64 images,

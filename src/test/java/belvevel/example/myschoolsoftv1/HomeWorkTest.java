@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -101,6 +103,28 @@ public class HomeWorkTest {
         Intent back = shadowOf(done).getNextStartedActivity();
         assertEquals(TeacherTimeTable.class.getName(), back.getComponent().getClassName());
         assertEquals("STF0000001", back.getStringExtra("id"));
+    }
+
+    @Test
+    public void teacherDeletesAHomeWorkAndTheStudentNoLongerSeesIt() throws Exception {
+        login("teacher", "teacher123");
+        TeacherTimeTable week = Robolectric.buildActivity(TeacherTimeTable.class,
+                new Intent().putExtra("id", "STF0000001")).setup().get();
+        TimeTableTest.period(week, R.id.grid_view_Monday, 0);
+        TimeTableTest.homeWorkOf(week, R.id.grid_view_Monday, 0, "2/3/2026");
+        idleUntil(() -> shadowOf(week).peekNextStartedActivity() != null);
+
+        ViewHomeWork view = next(week, ViewHomeWork.class);
+        idleUntil(() -> text(view, R.id.edt_description).length() > 0);
+        view.findViewById(R.id.btn_delete).performClick();
+        idleUntil(() -> view.isFinishing());
+        assertEquals("Home work of 2/3/2026 deleted", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, portal.school.where("homework", "HomeWorkId", "HWK0000001").size());
+
+        login("student", "student123");
+        StudHomeWork list = Robolectric.buildActivity(StudHomeWork.class).setup().get();
+        idleUntil(() -> list.findViewById(R.id.div_msg).getVisibility() == View.VISIBLE);
+        assertEquals(null, ((ListView) list.findViewById(R.id.listView1)).getAdapter());
     }
 
     @Test

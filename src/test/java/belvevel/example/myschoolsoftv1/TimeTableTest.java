@@ -138,6 +138,21 @@ public class TimeTableTest {
     }
 
     @Test
+    public void parentOfOneChildSeesThatChildsTimeTable() {
+        login("parent2", "parent123");
+        Main_Parent_Activity home = Robolectric.buildActivity(Main_Parent_Activity.class).setup().get();
+        home.findViewById(R.id.img_time_table).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(StudentTimeTable.class.getName(), next.getComponent().getClassName());
+        StudentTimeTable screen = Robolectric.buildActivity(StudentTimeTable.class, next).setup().get();
+        idleUntil(() -> screen.findViewById(R.id.div_content).getVisibility() == View.VISIBLE);
+
+        assertEquals("Name: Diya Patel", text(screen, R.id.lbl_StudName_1));
+        assertEquals("Class: Class 5", text(screen, R.id.lbl_Class_1));
+        assertEquals(Arrays.asList("9:00 AM - 9:45 AM", "Mathematics", "Priya Nair"), period(screen, R.id.grid_view_Monday, 0));
+    }
+
+    @Test
     public void aPeriodWithNoHomeWorkSaysSo() {
         login("student", "student123");
         StudentTimeTable screen = Robolectric.buildActivity(StudentTimeTable.class).setup().get();

@@ -161,6 +161,7 @@ public class MakeHomeWork extends AppCompatActivity {
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                onBackPressed();
             }
         });
         btn_save.setOnClickListener(new View.OnClickListener() {

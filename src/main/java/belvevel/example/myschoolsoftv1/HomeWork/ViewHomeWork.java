@@ -114,6 +114,7 @@ public class ViewHomeWork extends AppCompatActivity {
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                onBackPressed();
             }
         });
 
@@ -203,6 +204,39 @@ public class ViewHomeWork extends AppCompatActivity {
     }
 
     private void DeleteHomework(String homeWorkId) {
+        JSONObject requestObject = new JSONObject();
+        try {
+            requestObject.put("HomeWorkId", homeWorkId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://school-portal.example/API/APPHomeWork/DeleteHomeWork", requestObject,
+                new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        myProgressBar(false, "");
+                        try {
+                            Toast.makeText(getApplicationContext(), response.getString("value1"), Toast.LENGTH_LONG).show();
+                            if (response.getString("Status").equals("True")) {
+                                finish();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.d("responseE", error.toString());
+                myProgressBar(false, "");
+                Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
+            }
+        }
+        );
+        int socketTimeout = 30000;//30 seconds
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+        jsonObjectRequest.setRetryPolicy(policy);
+        volleySingleton.addToRequestQueue(jsonObjectRequest);
     }
 
     private void bind_TimeTableCourseSubject(String HomeWorkId) {
