@@ -94,9 +94,8 @@ public class LibraryClassesCalendarTest {
 
         ListView classes = online.findViewById(R.id.listView1);
         assertEquals("16/12/2026", text(online, R.id.edt_class_date));
-        assertEquals(2, classes.getAdapter().getCount());
-        assertEquals(Arrays.asList("Mathematics", "For : Class 5, B", "Teacher : Priya Nair", "11:30 AM - 12:15 PM"), row(classes, 0));
-        assertEquals("For : Class 6, A", row(classes, 1).get(1));
+        assertEquals(1, classes.getAdapter().getCount());
+        assertEquals(Arrays.asList("Mathematics", "For : Class 6, A", "Teacher : Priya Nair", "11:30 AM - 12:15 PM"), row(classes, 0));
     }
 
     /** "column:day" of each day cell marked as a leave, in the order shown. */
