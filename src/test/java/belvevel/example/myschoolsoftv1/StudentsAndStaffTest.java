@@ -17,12 +17,14 @@ import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -157,6 +159,49 @@ public class StudentsAndStaffTest {
         assertEquals("Non Teaching Staff Id. : STF0000004", rows.get(0).get(1));
         type(nonTeaching, R.id.edt_StaffId, "STF0000005");
         assertEquals(Arrays.asList("Geeta Mishra"), names(search(nonTeaching)));
+    }
+
+    @Test
+    public void getAfterTheClassListFailedSaysSoAndSendsNothing() {
+        portal.on("APPAdmin/CourseInfoAll", body -> {
+            throw new Exception("down");
+        });
+        int[] asked = {0};
+        portal.on("APPStudentManagement/StudentList", body -> {
+            asked[0]++;
+            return new JSONObject();
+        });
+        login("admin", "admin123");
+        StudentDetails screen = Robolectric.buildActivity(StudentDetails.class).setup().get();
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        screen.findViewById(R.id.btn_get_data).performClick();
+        assertEquals("Please select a class", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, asked[0]);
+    }
+
+    @Test
+    public void aStudentListReplyWithoutDataShowsAnEmptyList() {
+        portal.on("APPStudentManagement/StudentList", body -> new JSONObject().put("Status", "True"));
+        login("teacher", "teacher123");
+        StudentDetailsClassWise screen = Robolectric.buildActivity(StudentDetailsClassWise.class).setup().get();
+        ListView list = screen.findViewById(R.id.listView1);
+        idleUntil(() -> list.getAdapter() != null);
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void staffRepliesWithoutDataOrStatusNeitherCrashNorBlock() {
+        TeachingStaffDetails teaching = openTile(R.id.img_Teaching_Staff, TeachingStaffDetails.class);
+        portal.on("APPStaff/TeachingStaffList", body -> new JSONObject().put("Status", "True"));
+        assertEquals(0, search(teaching).size());
+        portal.on("APPStaff/TeachingStaffList", body -> new JSONObject());
+        teaching.findViewById(R.id.btn_get_data).performClick();
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+
+        NonTeachingStaffDetails nonTeaching = openTile(R.id.img_Non_Teaching_Staff, NonTeachingStaffDetails.class);
+        portal.on("APPStaff/NonTeachingStaffList", body -> new JSONObject().put("Status", "True"));
+        assertEquals(0, search(nonTeaching).size());
     }
 
     @Test

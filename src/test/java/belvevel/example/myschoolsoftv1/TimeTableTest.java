@@ -17,6 +17,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +85,20 @@ public class TimeTableTest {
         ((GridView) dialog.findViewById(R.id.grid_view_image_home)).performItemClick(null, 0, 0);
     }
 
+    /** Takes a section's Saturday periods out of the stand-in's school, so its week has no Saturday. */
+    private void dropSaturday(String batchId) throws Exception {
+        JSONArray periods = portal.school.table("periods");
+        for (int i = periods.length() - 1; i >= 0; i--) {
+            if (periods.getJSONObject(i).getString("BatchId").equals(batchId) && periods.getJSONObject(i).getString("DayName").equals("Saturday")) {
+                periods.remove(i);
+            }
+        }
+    }
+
+    private static boolean dialogShowing() {
+        return ShadowDialog.getLatestDialog().isShowing();
+    }
+
     @Test
     public void adminSeesTheTimeTableOfAClassSection() {
         Activity screen = adminTile(R.id.img_class_time_table);
@@ -121,6 +137,69 @@ public class TimeTableTest {
     }
 
     @Test
+    public void aSecondClassWithoutSaturdayShowsNoneOfTheFirstClasssSaturday() throws Exception {
+        dropSaturday("BAT0000003");
+        Activity screen = adminTile(R.id.img_class_time_table);
+        Spinner course = screen.findViewById(R.id.sp_course);
+        Spinner batch = screen.findViewById(R.id.sp_batch);
+        idleUntil(() -> course.getCount() == 3);
+        course.setSelection(1);
+        idleUntil(() -> batch.getCount() == 3);
+        screen.findViewById(R.id.btn_get_fee_data).performClick();
+        assertEquals("9:00 AM - 9:45 AM", period(screen, R.id.grid_view_Saturday, 0).get(0));
+
+        course.setSelection(2);
+        idleUntil(() -> batch.getCount() == 2);
+        screen.findViewById(R.id.btn_get_fee_data).performClick();
+        idleUntil(() -> !dialogShowing());
+        assertEquals(View.GONE, screen.findViewById(R.id.grid_view_Saturday).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.lbl_Saturday).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.grid_view_Monday).getVisibility());
+    }
+
+    @Test
+    public void networkErrorsOnTheClassTimeTableCloseTheDialog() {
+        Activity screen = adminTile(R.id.img_class_time_table);
+        Spinner course = screen.findViewById(R.id.sp_course);
+        idleUntil(() -> course.getCount() == 3);
+        int[] asked = {0};
+        portal.on("APPAdmin/BatchInfo", body -> {
+            asked[0]++;
+            throw new Exception("down");
+        });
+        course.setSelection(1);
+        idleUntil(() -> asked[0] > 0 && !dialogShowing());
+        portal.on("APPTimeTable/AdminStudentTimeTable", body -> {
+            throw new Exception("down");
+        });
+        screen.findViewById(R.id.btn_get_fee_data).performClick();
+        idleUntil(() -> !dialogShowing());
+
+        portal.on("APPAdmin/CourseInfo", body -> {
+            throw new Exception("down");
+        });
+        Activity again = Robolectric.buildActivity(AdminStudentTimeTable.class).setup().get();
+        idleUntil(() -> !dialogShowing());
+        again.findViewById(R.id.btn_get_fee_data).performClick();
+        assertEquals("Please select a class", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aStaffReplyWithoutDataOrStatusNeitherCrashesNorBlocks() {
+        Activity search = adminTile(R.id.img_teacher_time_table);
+        ListView staff = search.findViewById(R.id.listView1);
+        portal.on("APPStaff/TeachingStaffList", body -> new JSONObject().put("Status", "True"));
+        search.findViewById(R.id.btn_get_data).performClick();
+        idleUntil(() -> staff.getAdapter() != null);
+        assertEquals(0, staff.getAdapter().getCount());
+
+        portal.on("APPStaff/TeachingStaffList", body -> new JSONObject());
+        search.findViewById(R.id.btn_get_data).performClick();
+        idleUntil(() -> !dialogShowing());
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void parentPicksAChildAndSeesThatChildsTimeTable() {
         login("parent", "parent123");
         StudentTimeTable screen = Robolectric.buildActivity(StudentTimeTable.class).setup().get();
@@ -135,6 +214,24 @@ public class TimeTableTest {
         assertEquals("Class: Class 6", text(screen, R.id.lbl_Class_1));
         assertEquals("Section: A", text(screen, R.id.lbl_Section_1));
         assertEquals(Arrays.asList("9:45 AM - 10:30 AM", "Mathematics", "Priya Nair"), period(screen, R.id.grid_view_Monday, 1));
+    }
+
+    @Test
+    public void aSecondChildWithoutSaturdayShowsNoneOfTheFirstChildsSaturday() throws Exception {
+        dropSaturday("BAT0000003");
+        login("parent", "parent123");
+        StudentTimeTable screen = Robolectric.buildActivity(StudentTimeTable.class).setup().get();
+        Spinner child = screen.findViewById(R.id.sp_student);
+        idleUntil(() -> child.getCount() == 2);
+        screen.findViewById(R.id.btn_get_fee_data).performClick();
+        assertEquals("English", period(screen, R.id.grid_view_Saturday, 0).get(1));
+
+        child.setSelection(1);
+        screen.findViewById(R.id.btn_get_fee_data).performClick();
+        idleUntil(() -> "Name: Anaya Sharma".equals(text(screen, R.id.lbl_StudName_1)));
+        assertEquals(View.GONE, screen.findViewById(R.id.grid_view_Saturday).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.lbl_Saturday).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.grid_view_Monday).getVisibility());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -117,10 +118,10 @@ public class NonTeachingStaffDetails extends AppCompatActivity {
                             {
                                 JSONArray jsonArray = new JSONArray();
                                 try {
-                                    jsonArray = response.getJSONArray("Data");
                                     // A fresh list is built per response, so a new search replaces
                                     // the previous rows rather than appending to them.
                                     StaffDetailsList = new ArrayList<>();
+                                    jsonArray = response.getJSONArray("Data");
 
                                     for(int i = 0; i< jsonArray.length(); i++){
 
@@ -162,6 +163,8 @@ public class NonTeachingStaffDetails extends AppCompatActivity {
                         }
                         catch (JSONException e) {
                             e.printStackTrace();
+                            myProgressBar(false, "");
+                            Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
                         }
                     }
                 },

@@ -100,7 +100,12 @@ public class StudentDetails extends AppCompatActivity
                 String Student_Name = edt_Student_Name.getText().toString();
 
                 // Spinner positions index the id arrays directly, so each id array must be rebuilt
-                // together with the adapter it mirrors and keep the same order and length.
+                // together with the adapter it mirrors and keep the same order and length. They
+                // are still null when the course list failed to load.
+                if (studClassIdList == null) {
+                    Toast.makeText(getApplicationContext(),"Please select a class",Toast.LENGTH_LONG).show();
+                    return;
+                }
                 String courseId=studClassIdList[s_course.getSelectedItemPosition()];
                 String BatchId=studBatchIdList[s_batch.getSelectedItemPosition()];
 
@@ -192,10 +197,10 @@ public class StudentDetails extends AppCompatActivity
                         JSONArray categoryArray = null;
 
                         try {
-                            categoryArray = response.getJSONArray("Data");
                             // A fresh list replaces the previous results rather than appending to
-                            // them.
+                            // them, and exists even when Data is missing.
                             StudentDetailsList = new ArrayList<>();
+                            categoryArray = response.getJSONArray("Data");
                             for (int i = 0; i < categoryArray.length(); i++) {
                                 JSONObject objJson = categoryArray.getJSONObject(i);
                                 StudentDetailsList obj = new StudentDetailsList();
@@ -243,6 +248,8 @@ public class StudentDetails extends AppCompatActivity
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    myProgressBar(false,"");
+                    Toast.makeText(getApplicationContext(),"Something went wrong",Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -445,6 +452,8 @@ public class StudentDetails extends AppCompatActivity
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    myProgressBar(false,"");
+                    Toast.makeText(getApplicationContext(),"Something went wrong",Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -582,6 +591,8 @@ public class StudentDetails extends AppCompatActivity
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    myProgressBar(false,"");
+                    Toast.makeText(getApplicationContext(),"Something went wrong",Toast.LENGTH_LONG).show();
                 }
 
             }

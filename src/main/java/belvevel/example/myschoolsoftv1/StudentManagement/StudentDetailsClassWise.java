@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -131,8 +132,8 @@ public class StudentDetailsClassWise extends AppCompatActivity {
                             if (responses.getString("Status").equals("True")) {
                                 JSONArray jsonArray = new JSONArray();
                                 try {
-                                    jsonArray = responses.getJSONArray("Data");
                                     StudentDetailsList = new ArrayList<>();
+                                    jsonArray = responses.getJSONArray("Data");
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject objJson = null;
                                         objJson = jsonArray.getJSONObject(i);
@@ -175,6 +176,8 @@ public class StudentDetailsClassWise extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            myProgressBar(false,"");
+                            Toast.makeText(getApplicationContext(),"Something went wrong",Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -130,8 +131,8 @@ public class TeachingStaffDetails extends AppCompatActivity {
 
                         JSONArray jsonArray = new JSONArray();
                         try {
-                            jsonArray = response.getJSONArray("Data");
                             StaffDetailsList = new ArrayList<StaffDetailsList>();
+                            jsonArray = response.getJSONArray("Data");
 
                             // A record missing any of the four keys throws and ends the loop.
                             // Records parsed before it stay in the list.
@@ -165,6 +166,8 @@ public class TeachingStaffDetails extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    myProgressBar(false, "");
+                    Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
                 }
 
 

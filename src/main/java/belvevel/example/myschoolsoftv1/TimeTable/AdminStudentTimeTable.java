@@ -98,7 +98,7 @@ public class AdminStudentTimeTable extends AppCompatActivity {
 
 
         myProgressBar(true, "Loading.....");
-        // The loading dialog shown just above stays up until this request's response is parsed.
+        // The loading dialog shown just above stays up until this request answers or fails.
         bind_course();
         s_course.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -125,7 +125,12 @@ public class AdminStudentTimeTable extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Spinner positions index the id arrays directly. Before any course change, the
-                // batch id is the single "All Section" entry set by bind_course.
+                // batch id is the single "All Section" entry set by bind_course. They are still
+                // null when the course list failed to load.
+                if (studClassIdList == null) {
+                    Toast.makeText(getApplicationContext(), "Please select a class", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 String courseId = studClassIdList[s_course.getSelectedItemPosition()];
                 String BatchId = studBatchIdList[s_batch.getSelectedItemPosition()];
                 Bind_home_content(courseId, BatchId);
@@ -201,12 +206,15 @@ public class AdminStudentTimeTable extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    myProgressBar(false, "");
+                    Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("responseE", error.toString());
+                myProgressBar(false, "");
             }
         });
 
@@ -223,7 +231,7 @@ public class AdminStudentTimeTable extends AppCompatActivity {
 
     /**
      * Loads the school's courses into s_course and resets s_batch to a single "All Section" entry.
-     * The dialog opened in onCreate is closed on a parsed response.
+     * The dialog opened in onCreate is closed on the response or an error.
      */
     private void bind_course() {
         JSONObject requestObject = new JSONObject();
@@ -289,12 +297,15 @@ public class AdminStudentTimeTable extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    myProgressBar(false, "");
+                    Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("responseE", error.toString());
+                myProgressBar(false, "");
 
             }
         });
@@ -338,6 +349,9 @@ public class AdminStudentTimeTable extends AppCompatActivity {
                     public void onResponse(JSONObject response) {
                         try {
                             if (response.getString("Status").equals("True")) {
+                                // Every day goes back to its hidden grid and shown label, so a
+                                // day missing from this reply keeps nothing of the previous one.
+                                getAllIds();
                                 JSONArray jsonArray = new JSONArray();
                                 try {
                                     jsonArray = response.getJSONArray("Data");
@@ -377,7 +391,7 @@ public class AdminStudentTimeTable extends AppCompatActivity {
                                         // Each day's four arrays are rebuilt with the length of
                                         // that day's TimeTable array. They are passed together, so
                                         // the adapter sees equal-length parallel arrays. Only days
-                                        // present in Data are touched.
+                                        // present in Data are filled; getAllIds above hid the rest.
                                         switch (h) {
                                             case 0:
                                                 JSONArray jsonArrayMonday = new JSONArray();
@@ -555,12 +569,15 @@ public class AdminStudentTimeTable extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            myProgressBar(false, "");
+                            Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("responseE", error.toString());
+                myProgressBar(false, "");
 
             }
         });
@@ -573,8 +590,8 @@ public class AdminStudentTimeTable extends AppCompatActivity {
     }
 
     /**
-     * Each day starts with its grid hidden and its label visible. A day's label is hidden only
-     * when that day arrives in a timetable response.
+     * Each day starts with its grid hidden and its label visible, again before each timetable
+     * response is bound. A day's label is hidden only when that day arrives in the response.
      */
     private void getAllIds() {
 
@@ -598,6 +615,12 @@ public class AdminStudentTimeTable extends AppCompatActivity {
         lbl_Thursday = (TextView) findViewById(R.id.lbl_Thursday);
         lbl_Friday = (TextView) findViewById(R.id.lbl_Friday);
         lbl_Saturday = (TextView) findViewById(R.id.lbl_Saturday);
+        lbl_Monday.setVisibility(View.VISIBLE);
+        lbl_Tuesday.setVisibility(View.VISIBLE);
+        lbl_Wednesday.setVisibility(View.VISIBLE);
+        lbl_Thursday.setVisibility(View.VISIBLE);
+        lbl_Friday.setVisibility(View.VISIBLE);
+        lbl_Saturday.setVisibility(View.VISIBLE);
 
 
     }
@@ -859,6 +882,7 @@ public class AdminStudentTimeTable extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("responseE", error.toString());
+                Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
             }
         });
 

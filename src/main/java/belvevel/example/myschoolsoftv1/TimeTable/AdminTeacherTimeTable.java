@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -149,11 +150,11 @@ public class AdminTeacherTimeTable extends AppCompatActivity {
                             if (response.getString("Status").equals("True")) {
                                 JSONArray jsonArray = new JSONArray();
                                 try {
-                                    JSONArray jsonArray2 = response.getJSONArray("Data");
                                     // A new list replaces the old one, so rows from an earlier
                                     // search never mix in. If a row lacks one of the four fields,
                                     // parsing stops there and the rows already read are kept.
                                     AdminTeacherTimeTable.this.StaffDetailsList = new ArrayList();
+                                    JSONArray jsonArray2 = response.getJSONArray("Data");
                                     for (int i = 0; i < jsonArray2.length(); i++) {
                                         JSONObject objJson = jsonArray2.getJSONObject(i);
                                         StaffDetailsList obj = new StaffDetailsList();
@@ -192,6 +193,8 @@ public class AdminTeacherTimeTable extends AppCompatActivity {
                             }
                         } catch (JSONException e2) {
                             e2.printStackTrace();
+                            AdminTeacherTimeTable.this.myProgressBar(false, "");
+                            Toast.makeText(AdminTeacherTimeTable.this.getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
                         }
                     }
                 },

@@ -334,6 +334,7 @@ public class StudentTimeTable extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         // Handle error
                         Log.d("responseE", error.toString());
+                        Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
                     }
                 });
         // Set the timeout for this request
@@ -370,6 +371,12 @@ public class StudentTimeTable extends AppCompatActivity {
         lbl_Thursday = (TextView) findViewById(R.id.lbl_Thursday);
         lbl_Friday = (TextView) findViewById(R.id.lbl_Friday);
         lbl_Saturday = (TextView) findViewById(R.id.lbl_Saturday);
+        lbl_Monday.setVisibility(View.VISIBLE);
+        lbl_Tuesday.setVisibility(View.VISIBLE);
+        lbl_Wednesday.setVisibility(View.VISIBLE);
+        lbl_Thursday.setVisibility(View.VISIBLE);
+        lbl_Friday.setVisibility(View.VISIBLE);
+        lbl_Saturday.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -438,6 +445,8 @@ public class StudentTimeTable extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            myProgressBar(false, "");
+                            Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -497,6 +506,9 @@ public class StudentTimeTable extends AppCompatActivity {
                                 lbl_Section_1.setText("Section: "+response.getString("value3"));
                                 lbl_studentid_1.setText("Student Id: "+response.getString("value4"));
                                 lbl_stud_enrollment_id_1.setText("Enrollment No.: "+response.getString("value5"));
+                                // Every day goes back to its hidden grid and shown label, so a
+                                // day missing from this reply keeps nothing of the previous student.
+                                getAllIds();
                                 JSONArray jsonArray = new JSONArray();
 
                                 try {
@@ -507,9 +519,8 @@ public class StudentTimeTable extends AppCompatActivity {
                                         objJson = jsonArray.getJSONObject(i);
                                         // Day names must match these labels exactly. Any other
                                         // DayName is skipped and leaves its entry unused. A day
-                                        // absent from the response keeps whatever grid, label and
-                                        // arrays it had before, which matters when another student
-                                        // is loaded through btnGet.
+                                        // absent from the response shows its label, as getAllIds
+                                        // above left it.
                                         switch(objJson.getString("DayName"))
                                         {
                                             case "Monday":
@@ -706,12 +717,14 @@ public class StudentTimeTable extends AppCompatActivity {
                                 Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
                             }
                             // This dismisses the dialog after every parsed response, whether
-                            // Status was "True" or not. It is skipped only when Status itself is
-                            // missing and the outer catch runs.
+                            // Status was "True" or not. When Status itself is missing, the outer
+                            // catch dismisses it.
                             myProgressBar(false,"");
                         }
                         catch (JSONException e) {
                             e.printStackTrace();
+                            myProgressBar(false, "");
+                            Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
                         }
                     }
                 },
