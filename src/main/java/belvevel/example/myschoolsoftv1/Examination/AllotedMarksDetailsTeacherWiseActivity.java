@@ -70,8 +70,8 @@ private  TableLayout mTableLayout ;
         getSupportActionBar().setTitle("Examination Marks Details");
         globalData = new GlobalData(this);
         volleySingleton = VolleySingleton.getInstance(getApplicationContext());
-        // This non-cancelable dialog stays up until the examination list response is handled in
-        // bind_examination.
+        // This non-cancelable dialog stays up until the examination list response or error is
+        // handled in bind_examination.
         myProgressBar(true,"Loading.....");
         sp_examination = (Spinner) findViewById(R.id.sp_examination);
         footer=findViewById(R.id.footer);
@@ -84,14 +84,15 @@ private  TableLayout mTableLayout ;
                 // The spinner position is used directly as an index into examinationIdList. This
                 // works because the adapter list is copied from examinationList in the same order,
                 // so entry i of examinationList and examinationIdList describe the same
-                // examination.
-                String strExamination = examinationIdList[sp_examination.getSelectedItemPosition()];
+                // examination. With no list loaded (a failed load, or an empty one leaving the
+                // spinner at -1) the placeholder id is taken instead.
+                String strExamination = examinationIdList == null || sp_examination.getSelectedItemPosition() < 0 ? "0000000000" : examinationIdList[sp_examination.getSelectedItemPosition()];
                 // When the selected id equals this fixed value, only the toast is shown and no
                 // request is sent.
                 if ("0000000000".equals(strExamination)) {
                     Toast.makeText(getApplicationContext(), "Please select an examination", Toast.LENGTH_SHORT).show();
                 } else {
-                    // bind_exam_list dismisses this dialog in its response listener.
+                    // bind_exam_list dismisses this dialog in its response and error listeners.
                     myProgressBar(true, "Loading.....");
                     bind_exam_list(strExamination);
 
@@ -172,6 +173,7 @@ private  TableLayout mTableLayout ;
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                myProgressBar(false,"");
                 Log.d("responseE", error.toString());
 
             }
@@ -455,6 +457,7 @@ private  TableLayout mTableLayout ;
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                myProgressBar(false,"");
                 Log.d("responseE", error.toString());
 
             }
