@@ -14,6 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -114,9 +115,11 @@ public class EvaluatorExamListActivity extends AppCompatActivity {
                         // the list.
                         lbl_collection_msg.setText(bookObjects.getString("value1"));
                         JSONArray jsonArray = new JSONArray();
+                        // The list is made before "Data" is read, so a reply without it shows an
+                        // empty list.
+                        ExaminationDetailList = new ArrayList<ExaminationDetailList>();
                         try {
                             jsonArray = bookObjects.getJSONArray("Data");
-                            ExaminationDetailList = new ArrayList<ExaminationDetailList>();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject objJson = jsonArray.getJSONObject(i);
                                 ExaminationDetailList obj = new ExaminationDetailList();
@@ -154,6 +157,9 @@ public class EvaluatorExamListActivity extends AppCompatActivity {
 
                     }
                 } catch (JSONException e) {
+                    // A reply lacking "Status" or "value1" closes the dialog too.
+                    myProgressBar(false,"");
+                    Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
 
