@@ -359,6 +359,7 @@ public class ExamMarksTabulationProcessActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                        ExamMarksTabulationProcessActivity.this.myProgressBar(false,"");
                         Log.d("responseE",error.toString());
 
             }
@@ -466,6 +467,8 @@ public class ExamMarksTabulationProcessActivity extends AppCompatActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    ExamMarksTabulationProcessActivity.this.myProgressBar(false,"");
+                    Toast.makeText(ExamMarksTabulationProcessActivity.this.getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
                     Log.d("responseE", error.toString());
 
                 }
@@ -687,6 +690,8 @@ public class ExamMarksTabulationProcessActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                ExamMarksTabulationProcessActivity.this.myProgressBar(false,"");
+                Toast.makeText(ExamMarksTabulationProcessActivity.this.getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
                 Log.d("responseE",error.toString());
 
             }
