@@ -77,6 +77,7 @@ public class ExamResultStautsActivity extends AppCompatActivity {
     ArrayList<String> str_marks  = new ArrayList<>();
     ArrayList<String> str_process_id  = new ArrayList<>();
     ArrayList<String> str_rid  = new ArrayList<>();
+    String str_exam_id;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -123,11 +124,12 @@ public class ExamResultStautsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Only "Admin" picks class and section here. Other user types use the course and
-                // batch from GlobalData, and the class row is hidden for them further down.
+                // batch from GlobalData, and the class row is hidden for them further down. A list
+                // not loaded yet (or failed), or an empty spinner (-1), gives the placeholder id.
                 if (globalData.getUserType().equals("Admin")) {
-                    String courseId=studClassIdList[s_course.getSelectedItemPosition()];
-                    String BatchId=studBatchIdList[s_batch.getSelectedItemPosition()];
-                    String examination=examinationIdList[sp_examination.getSelectedItemPosition()];
+                    String courseId=studClassIdList==null||s_course.getSelectedItemPosition()<0?"0000000000":studClassIdList[s_course.getSelectedItemPosition()];
+                    String BatchId=studBatchIdList==null||s_batch.getSelectedItemPosition()<0?"0000000000":studBatchIdList[s_batch.getSelectedItemPosition()];
+                    String examination=examinationIdList==null||sp_examination.getSelectedItemPosition()<0?"0000000000":examinationIdList[sp_examination.getSelectedItemPosition()];
 
                     boolean validate=validateBeforeSubmit(courseId, BatchId,examination);
                     if(validate){
@@ -135,7 +137,7 @@ public class ExamResultStautsActivity extends AppCompatActivity {
                         bind_examination_list(courseId,BatchId,examination);
                     }
                 }else {
-                    String examination = examinationIdList[sp_examination.getSelectedItemPosition()];
+                    String examination = examinationIdList == null || sp_examination.getSelectedItemPosition() < 0 ? "0000000000" : examinationIdList[sp_examination.getSelectedItemPosition()];
 
                     // "0000000000" is the id of a placeholder entry; selecting it means nothing
                     // has been picked. Non-admin users load with the course and batch stored in
@@ -205,11 +207,11 @@ public class ExamResultStautsActivity extends AppCompatActivity {
             jsonObject.put("SchoolId",globalData.getSchoolId());
             jsonObject.put("SessionId",globalData.getSessionId());
             jsonObject.put("UserId",globalData.getUserId());
-            // The three lists are sent side by side, so index i of StudResultId, StudentId and
-            // ResultStatus all describe table row i. Their lengths and order must match.
-            jsonObject.put("StudResultId",str_result_id);
-            jsonObject.put("StudentId",str_student_id);
-            jsonObject.put("ResultStatus",str_marks);
+            // The three lists are sent side by side as JSON arrays, so index i of StudResultId,
+            // StudentId and ResultStatus all describe table row i. Their lengths and order must match.
+            jsonObject.put("StudResultId",new JSONArray(str_result_id));
+            jsonObject.put("StudentId",new JSONArray(str_student_id));
+            jsonObject.put("ResultStatus",new JSONArray(str_marks));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -252,6 +254,7 @@ public class ExamResultStautsActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                myProgressBar(false,"");
                 Log.d("responseE",error.toString());
             }
         });
@@ -286,7 +289,7 @@ public class ExamResultStautsActivity extends AppCompatActivity {
     }
 
     /**
-     * The dialog cannot be cancelled, so the screen stays blocked until a response handler
+     * The dialog cannot be cancelled, so the screen stays blocked until a response or error handler
      * dismisses it.
      */
     public void myProgressBar(boolean b, String msg) {
@@ -359,6 +362,7 @@ public class ExamResultStautsActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                myProgressBar(false,"");
                 Log.d("responseE",error.toString());
             }
         });
@@ -450,6 +454,7 @@ public class ExamResultStautsActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                myProgressBar(false,"");
                 Log.d("responseE",error.toString());
             }
         });
@@ -520,6 +525,7 @@ public class ExamResultStautsActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                myProgressBar(false,"");
                 Log.d("responseE",error.toString());
             }
         });
@@ -540,7 +546,9 @@ public class ExamResultStautsActivity extends AppCompatActivity {
         // Old rows are removed before the request is sent, so the table stays empty while loading
         // and after a failed load.
         mTableLayout.removeAllViews();
-        // drop the rows of a previous load so the row ids index the new controls
+        // drop the rows of a previous load so the row ids index the new controls, and keep the
+        // exam the new rows belong to
+        str_exam_id = exam_id;
         str_result_id.clear();
         str_student_id.clear();
         cb_is_pass.clear();
@@ -787,6 +795,7 @@ public class ExamResultStautsActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                myProgressBar(false,"");
                 Log.d("responseE",error.toString());
             }
         });
@@ -840,14 +849,14 @@ public class ExamResultStautsActivity extends AppCompatActivity {
      */
     List<Button> btnResultView  =  new ArrayList<Button>();
         /**
-         * Opens the remarks screen for the row's student. The exam id is read from the spinner's
-         * current selection, not from the exam the table was loaded for.
+         * Opens the remarks screen for the row's student, for the exam the table was loaded for,
+         * whatever the spinner shows now.
          */
         View.OnClickListener getOnClickResultPreview(final Button button) {
             return new View.OnClickListener() {
                 public void onClick(View v) {
                     String getStudentId  = str_student_id.get(button.getId());
-                    String examination = examinationIdList[sp_examination.getSelectedItemPosition()];
+                    String examination = str_exam_id;
                     if ("0000000000".equals(examination)) {
                         Toast.makeText(getApplicationContext(), "Please select an examination", Toast.LENGTH_SHORT).show();
                     } else {
