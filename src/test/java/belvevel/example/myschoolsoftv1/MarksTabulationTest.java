@@ -21,6 +21,8 @@ import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -186,5 +188,86 @@ public class MarksTabulationTest {
         result.findViewById(R.id.btn_Process).performClick();
         assertEquals(Notification.class.getName(), waitForStart(result).getComponent().getClassName());
         assertEquals("Fail", portal.school.where("results", "ExaminationId", "EXM0000002").get(2).getString("Result"));
+    }
+
+    @Test
+    public void marksHistoryClosesItsDialogOnNetworkErrorsAndAsksForAnExaminationWhenNoneLoaded() throws Exception {
+        AllotedMarksDetailsTeacherWiseActivity history = Robolectric.buildActivity(AllotedMarksDetailsTeacherWiseActivity.class).setup().get();
+        Spinner examinations = history.findViewById(R.id.sp_examination);
+        idleUntil(() -> examinations.getCount() == 4);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        examinations.setSelection(3);
+        portal.on("APPExamination/AllotedMarksDetailsTeacherWise", body -> { throw new Exception("down"); });
+        history.findViewById(R.id.btn_Getdata).performClick();
+        idleUntil(() -> !loading.isShowing());
+
+        portal.on("APPExamination/ExaminatonInfo", body -> { throw new Exception("down"); });
+        AllotedMarksDetailsTeacherWiseActivity failed = Robolectric.buildActivity(AllotedMarksDetailsTeacherWiseActivity.class).setup().get();
+        Dialog failedLoading = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !failedLoading.isShowing());
+        failed.findViewById(R.id.btn_Getdata).performClick();
+        assertEquals("Please select an examination", ShadowToast.getTextOfLatestToast());
+
+        portal.on("APPExamination/ExaminatonInfo", body -> new JSONObject().put("Status", "True").put("value1", 0).put("Data", new JSONArray()));
+        AllotedMarksDetailsTeacherWiseActivity none = Robolectric.buildActivity(AllotedMarksDetailsTeacherWiseActivity.class).setup().get();
+        Dialog noneLoading = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !noneLoading.isShowing());
+        int toasts = ShadowToast.shownToastCount();
+        none.findViewById(R.id.btn_Getdata).performClick();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("Please select an examination", ShadowToast.getTextOfLatestToast());
+        assertFalse(noneLoading.isShowing());
+    }
+
+    @Test
+    public void examListWithoutDataShowsNoRowsAndWithoutStatusClosesItsDialog() throws Exception {
+        portal.on("APPExamination/ExamListTeacherWise", body -> new JSONObject().put("Status", "True").put("value1", "Subjects to evaluate: 0"));
+        EvaluatorExamListActivity list = Robolectric.buildActivity(EvaluatorExamListActivity.class).setup().get();
+        ListView exams = list.findViewById(R.id.listView1);
+        idleUntil(() -> exams.getAdapter() != null);
+        assertEquals(0, exams.getAdapter().getCount());
+        assertEquals("Subjects to evaluate: 0", text(list, R.id.lbl_collection_msg));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        portal.on("APPExamination/ExamListTeacherWise", body -> new JSONObject().put("value1", "Subjects to evaluate: 0"));
+        Robolectric.buildActivity(EvaluatorExamListActivity.class).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !loading.isShowing());
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tabulationScreensCloseTheirDialogAndSayWhenTheNetworkFails() throws Exception {
+        ExamListForTabulationActivity list = Robolectric.buildActivity(ExamListForTabulationActivity.class).setup().get();
+        TableLayout exams = list.findViewById(R.id.table_layout_table_student_details);
+        idleUntil(() -> exams.getChildCount() > 0);
+        cell(exams, exams.getChildCount() - 1, 0).performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        ExamMarksTabulationProcessActivity process = Robolectric.buildActivity(ExamMarksTabulationProcessActivity.class, open).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        idleUntil(() -> process.findViewById(R.id.btn_Process).getVisibility() == View.VISIBLE);
+
+        portal.on("APPExamination/ExamListForTabulation", body -> { throw new Exception("down"); });
+        process.findViewById(R.id.btn_Process).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !loading.isShowing());
+        portal.on("APPExamination/ExamTabulation", body -> { throw new Exception("down"); });
+        int toasts = ShadowToast.shownToastCount();
+        confirm.findViewById(R.id.btn_Submit).performClick();
+        idleUntil(() -> !loading.isShowing());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+
+        Robolectric.buildActivity(ExamListForTabulationActivity.class).setup();
+        Dialog listLoading = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !listLoading.isShowing());
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
+
+        portal.on("APPExamination/ExamStudentListForTabulation", body -> { throw new Exception("down"); });
+        Robolectric.buildActivity(ExamMarksTabulationProcessActivity.class, open).setup();
+        Dialog studentsLoading = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !studentsLoading.isShowing());
+        assertEquals(toasts + 3, ShadowToast.shownToastCount());
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
     }
 }

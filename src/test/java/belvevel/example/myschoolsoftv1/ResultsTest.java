@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -180,5 +182,27 @@ public class ResultsTest {
         assertEquals(Arrays.asList("3", "Kabir Singh", "15 / 50", "Fail", "No", "Preview"), texts(students.getChildAt(3)));
         cell(students, 3, 5).performClick();
         assertEquals("https://portal.example/UserUploads/ExamResult/STU0000003_SES0000002.pdf", waitForStart(history).getDataString());
+    }
+
+    @Test
+    public void resultStatusClosesItsDialogOnNetworkErrorsAndAsksForAnExaminationWhenNoneLoaded() throws Exception {
+        login("teacher", "teacher123");
+        ExamResultStautsActivity status = Robolectric.buildActivity(ExamResultStautsActivity.class).setup().get();
+        statusOfUnitTest1(status);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        portal.on("APPExamination/ExamUpdateResultStatus", body -> { throw new Exception("down"); });
+        status.findViewById(R.id.btn_Submit).performClick();
+        idleUntil(() -> !loading.isShowing());
+        portal.on("APPExamination/ExamResultStatus", body -> { throw new Exception("down"); });
+        status.findViewById(R.id.btn_Getdata).performClick();
+        idleUntil(() -> !loading.isShowing());
+
+        portal.on("APPAdmin/CourseInfo", body -> { throw new Exception("down"); });
+        portal.on("APPExamination/ExaminatonInfo", body -> { throw new Exception("down"); });
+        ExamResultStautsActivity failed = Robolectric.buildActivity(ExamResultStautsActivity.class).setup().get();
+        Dialog failedLoading = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !failedLoading.isShowing());
+        failed.findViewById(R.id.btn_Getdata).performClick();
+        assertEquals("Please select an examination", ShadowToast.getTextOfLatestToast());
     }
 }
