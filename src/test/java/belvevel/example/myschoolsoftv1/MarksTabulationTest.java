@@ -187,4 +187,30 @@ public class MarksTabulationTest {
         assertEquals(Notification.class.getName(), waitForStart(result).getComponent().getClassName());
         assertEquals("Fail", portal.school.where("results", "ExaminationId", "EXM0000002").get(2).getString("Result"));
     }
+
+    @Test
+    public void resultGenerationClosesItsDialogWhenARequestFails() throws Exception {
+        ResultGenerationActivity result = Robolectric.buildActivity(ResultGenerationActivity.class).setup().get();
+        TableLayout students = result.findViewById(R.id.table_layout_table_student_details);
+        idleUntil(() -> students.getChildCount() == 4);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        portal.on("APPExamination/ResultPreview", body -> { throw new Exception("down"); });
+        cell(students, 3, 2).performClick();
+        idleUntil(() -> !loading.isShowing());
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+
+        portal.on("APPExamination/ExamResultGeneration", body -> { throw new Exception("down"); });
+        ShadowToast.reset();
+        result.findViewById(R.id.btn_Process).performClick();
+        idleUntil(() -> !loading.isShowing());
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertTrue(portal.school.where("results", "ExaminationId", "EXM0000002").isEmpty());
+
+        portal.on("APPExamination/ExamListForResultGeneration", body -> { throw new Exception("down"); });
+        ShadowToast.reset();
+        Robolectric.buildActivity(ResultGenerationActivity.class).setup();
+        Dialog failed = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !failed.isShowing());
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+    }
 }

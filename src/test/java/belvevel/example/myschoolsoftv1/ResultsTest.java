@@ -7,10 +7,12 @@ import static belvevel.example.myschoolsoftv1.TestPortal.text;
 import static belvevel.example.myschoolsoftv1.TestPortal.texts;
 import static belvevel.example.myschoolsoftv1.TestPortal.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -18,12 +20,15 @@ import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -180,5 +185,108 @@ public class ResultsTest {
         assertEquals(Arrays.asList("3", "Kabir Singh", "15 / 50", "Fail", "No", "Preview"), texts(students.getChildAt(3)));
         cell(students, 3, 5).performClick();
         assertEquals("https://portal.example/UserUploads/ExamResult/STU0000003_SES0000002.pdf", waitForStart(history).getDataString());
+    }
+
+    /** Clicks a view and waits until the loading dialog it opens is closed again. */
+    private static void clickAndWaitForTheDialog(View view) {
+        view.performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !loading.isShowing());
+    }
+
+    @Test
+    public void publishScreenWithNoClassListClosesItsDialogAndSendsNothing() throws Exception {
+        login("admin", "admin123");
+        portal.on("APPAdmin/CourseInfo", body -> { throw new Exception("down"); });
+        PublishResultActivity failed = Robolectric.buildActivity(PublishResultActivity.class).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !loading.isShowing());
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        failed.findViewById(R.id.btn_Getdata).performClick();
+        assertEquals("Please select a class", ShadowToast.getTextOfLatestToast());
+
+        portal.on("APPAdmin/CourseInfo", body -> new JSONObject().put("Status", "True").put("value1", 0));
+        PublishResultActivity empty = Robolectric.buildActivity(PublishResultActivity.class).setup().get();
+        Dialog emptyLoading = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !emptyLoading.isShowing());
+        empty.findViewById(R.id.btn_Getdata).performClick();
+        assertEquals("Please select a class", ShadowToast.getTextOfLatestToast());
+        assertFalse(emptyLoading.isShowing());
+    }
+
+    @Test
+    public void publishScreenClosesItsDialogWhenARequestFails() throws Exception {
+        login("admin", "admin123");
+        PublishResultActivity publish = Robolectric.buildActivity(PublishResultActivity.class).setup().get();
+        select(publish, R.id.sp_course, 3, 1);
+        select(publish, R.id.sp_batch, 3, 1);
+        publish.findViewById(R.id.btn_Getdata).performClick();
+        TableLayout students = publish.findViewById(R.id.table_layout_table_student_details);
+        idleUntil(() -> students.getChildCount() == 4);
+        cell(students, 0, 3).performClick();
+        portal.on("APPExamination/PublishResult", body -> { throw new Exception("down"); });
+        clickAndWaitForTheDialog(publish.findViewById(R.id.btn_Process));
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertFalse(portal.school.find("results", "StudResultId", "RES0000003").getBoolean("Published"));
+
+        portal.on("APPExamination/ResultPreview", body -> { throw new Exception("down"); });
+        ShadowToast.reset();
+        clickAndWaitForTheDialog(cell(students, 1, 2));
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+
+        portal.on("APPExamination/StudentListForPublishResult", body -> { throw new Exception("down"); });
+        ShadowToast.reset();
+        clickAndWaitForTheDialog(publish.findViewById(R.id.btn_Getdata));
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        portal.on("APPExamination/StudentListForPublishResult", body -> new JSONObject().put("Status", "True"));
+        clickAndWaitForTheDialog(publish.findViewById(R.id.btn_Getdata));
+
+        portal.on("APPAdmin/BatchInfo", body -> new JSONObject().put("Status", "True").put("value1", 0).put("Data", new JSONArray()));
+        Spinner classes = publish.findViewById(R.id.sp_course);
+        classes.setSelection(2);
+        Spinner sections = publish.findViewById(R.id.sp_batch);
+        idleUntil(() -> sections.getCount() == 0 && !ShadowDialog.getLatestDialog().isShowing());
+        publish.findViewById(R.id.btn_Getdata).performClick();
+        assertEquals("Please select a section", ShadowToast.getTextOfLatestToast());
+
+        portal.on("APPAdmin/BatchInfo", body -> { throw new Exception("down"); });
+        ShadowToast.reset();
+        classes.setSelection(1);
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void studentResultsCloseTheirDialogWhenARequestFailsOrTheListHasNoData() throws Exception {
+        login("student", "student123");
+        portal.on("APPExamination/ExaminatonListStudentView", body -> { throw new Exception("down"); });
+        Robolectric.buildActivity(StudentResultViewActivity.class).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !loading.isShowing());
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+
+        portal.on("APPExamination/ExaminatonListStudentView", body -> new JSONObject().put("Status", "True").put("value1", "Results of Aarav Sharma"));
+        StudentResultViewActivity empty = Robolectric.buildActivity(StudentResultViewActivity.class).setup().get();
+        ListView none = empty.findViewById(R.id.listView1);
+        idleUntil(() -> none.getAdapter() != null);
+        assertEquals(0, none.getAdapter().getCount());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void studentResultClosesTheDialogWhenOpeningTheResultFails() throws Exception {
+        for (JSONObject result : portal.school.where("results", "ExaminationId", "EXM0000001")) {
+            result.put("Published", true);
+        }
+        login("student", "student123");
+        StudentResultViewActivity results = Robolectric.buildActivity(StudentResultViewActivity.class).setup().get();
+        ListView exams = results.findViewById(R.id.listView1);
+        idleUntil(() -> exams.getAdapter() != null);
+        portal.on("APPExamination/ExaminatonResultStudentView", body -> { throw new Exception("down"); });
+        exams.performItemClick(null, 0, 0);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !loading.isShowing());
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
     }
 }

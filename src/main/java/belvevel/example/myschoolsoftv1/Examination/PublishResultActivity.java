@@ -98,7 +98,15 @@ public class PublishResultActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Spinner positions index straight into the id arrays, which bind_course and
-                // bind_batch fill in the same order as the spinner lists.
+                // bind_batch fill in the same order as the spinner lists. With no class list loaded
+                // or an empty list there is no position to index, and nothing is sent.
+                if (studClassIdList == null || s_course.getSelectedItemPosition() < 0) {
+                    Toast.makeText(getApplicationContext(), "Please select a class", Toast.LENGTH_SHORT).show();
+                    return;
+                } else if (s_batch.getSelectedItemPosition() < 0) {
+                    Toast.makeText(getApplicationContext(), "Please select a section", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String courseId = studClassIdList[s_course.getSelectedItemPosition()];
                 String BatchId = studBatchIdList[s_batch.getSelectedItemPosition()];
                 if (validateBeforeSubmit(courseId, BatchId)) {
@@ -237,6 +245,8 @@ public class PublishResultActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.d("responseE", error.toString());
+                        myProgressBar(false, "");
+                        Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
                     }
                 }
         );
@@ -268,7 +278,8 @@ public class PublishResultActivity extends AppCompatActivity {
 
     /**
      * Loads the school's courses into s_course and resets s_batch to its placeholder. It is called
-     * once from onCreate, and its success and "not True" branches close the dialog opened there.
+     * once from onCreate, and its success, "not True" and error branches close the dialog opened
+     * there.
      */
     private void bind_course() {
         JSONObject joRequestList = new JSONObject();
@@ -292,12 +303,12 @@ public class PublishResultActivity extends AppCompatActivity {
                                 JSONArray jsonArray = new JSONArray();
 
                                 try {
-                                    jsonArray = response.getJSONArray("Data");
                                     // The arrays are sized by value1 while the loop walks Data, so
                                     // the two counts have to match for every spinner entry to have
-                                    // a name and an id.
+                                    // a name and an id. They exist even when Data is missing.
                                     studClassList = new String[totalcourse];
                                     studClassIdList = new String[totalcourse];
+                                    jsonArray = response.getJSONArray("Data");
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject objJson = jsonArray.getJSONObject(i);
                                         studClassList[i] = objJson.getString("CourseName");
@@ -348,6 +359,8 @@ public class PublishResultActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.d("responseE", error.toString());
+                        myProgressBar(false, "");
+                        Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
                     }
                 }
         );
@@ -387,11 +400,11 @@ public class PublishResultActivity extends AppCompatActivity {
                                 JSONArray jsonArray = new JSONArray();
 
                                 try {
-                                    jsonArray = response.getJSONArray("Data");
                                     // As in bind_course, value1 has to equal the number of Data
                                     // entries for names and ids to line up with spinner positions.
                                     studBatchList = new String[totalbatch];
                                     studBatchIdList = new String[totalbatch];
+                                    jsonArray = response.getJSONArray("Data");
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject objJson = jsonArray.getJSONObject(i);
                                         studBatchList[i] = objJson.getString("BatchName");
@@ -426,6 +439,8 @@ public class PublishResultActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.d("responseE", error.toString());
+                        myProgressBar(false, "");
+                        Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
                     }
                 }
         );
@@ -623,6 +638,8 @@ public class PublishResultActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            myProgressBar(false, "");
+                            Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -630,6 +647,8 @@ public class PublishResultActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.d("responseE", error.toString());
+                        myProgressBar(false, "");
+                        Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
                     }
                 }
         );
@@ -722,6 +741,8 @@ public class PublishResultActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.d("responseE", error.toString());
+                        myProgressBar(false, "");
+                        Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
                     }
                 }
         );

@@ -116,7 +116,7 @@ public class ResultGenerationActivity extends AppCompatActivity {
                         try {
                             // Only the exact string "True" counts as success. Anything else,
                             // including "true", takes the toast branch. A missing Status key
-                            // throws, and the outer catch handles it.
+                            // throws, and the outer catch closes the dialog and shows a toast.
                             if (response.getString("Status").equals("True"))
                             {
 
@@ -143,6 +143,8 @@ public class ResultGenerationActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            myProgressBar(false, "");
+                            Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -150,6 +152,8 @@ public class ResultGenerationActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("responseE", error.toString());
+                myProgressBar(false, "");
+                Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
 
             }
         });
@@ -253,7 +257,7 @@ public class ResultGenerationActivity extends AppCompatActivity {
                         try {
                             // On success, value1 is the examination name, and value2 and value3
                             // are the class and section. A missing key throws before any row is
-                            // added.
+                            // added, and the outer catch closes the dialog and shows a toast.
                             if (response.getString("Status").equals("True"))
                             {
 
@@ -345,6 +349,8 @@ public class ResultGenerationActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            myProgressBar(false, "");
+                            Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -352,6 +358,8 @@ public class ResultGenerationActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("responseE", error.toString());
+                myProgressBar(false, "");
+                Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
 
             }
         });
@@ -415,6 +423,8 @@ public class ResultGenerationActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            myProgressBar(false, "");
+                            Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -422,6 +432,8 @@ public class ResultGenerationActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("responseE", error.toString());
+                myProgressBar(false, "");
+                Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
 
             }
         });

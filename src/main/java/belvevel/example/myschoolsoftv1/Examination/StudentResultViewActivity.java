@@ -124,9 +124,10 @@ public class StudentResultViewActivity extends AppCompatActivity {
                                 JSONArray jsonArray = new JSONArray();
                                 try {
 
-                                    jsonArray = response.getJSONArray("Data");
-                                    // Rebuilt on each successful reply.
+                                    // Rebuilt on each successful reply, before Data is read, so it
+                                    // exists even when Data is missing.
                                     ExaminationDetailList = new ArrayList<ExaminationDetailList>();
+                                    jsonArray = response.getJSONArray("Data");
                                     int count = 0;
                                     while (count < jsonArray.length()) {
                                         JSONObject objJson = jsonArray.getJSONObject(count);
@@ -177,6 +178,8 @@ public class StudentResultViewActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("responseE", error.toString());
+                myProgressBar(false, "");
+                Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
 
             }
         });
@@ -233,6 +236,8 @@ public class StudentResultViewActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("responseE", error.toString());
+                myProgressBar(false, "");
+                Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
 
             }
         });
