@@ -49,16 +49,17 @@ class FeeActions {
 
         // {SchoolId, SessionId, UserId, StudentId, FeeType, CourseId, BatchId, PaymentMode, PaymentDate, StatementNo,
         // StatementDate, BankName, CheckNo, POSReceiptNo, Remarks, totals, lstFeeItemId, lstFeeAmount, lstDiscounttyp,
-        // lstDiscountAmount, lstFineAmount, lstFeeCycleType (the month of each line)}
+        // lstDiscountAmount, lstFineAmount, lstFeeCycleType (the month of each line)}; the lst* are JSON arrays, and
+        // anything else is refused as a server error
         portal.on("APPFeeManagement/FeePayment", body -> {
             JSONObject student = student(school, body.optString("StudentId"));
             String sessionId = body.optString("SessionId");
-            List<String> items = School.strings(body, "lstFeeItemId");
-            List<String> amounts = School.strings(body, "lstFeeAmount");
-            List<String> discountIds = School.strings(body, "lstDiscounttyp");
-            List<String> discounts = School.strings(body, "lstDiscountAmount");
-            List<String> fines = School.strings(body, "lstFineAmount");
-            List<String> months = School.strings(body, "lstFeeCycleType");
+            List<String> items = array(body, "lstFeeItemId");
+            List<String> amounts = array(body, "lstFeeAmount");
+            List<String> discountIds = array(body, "lstDiscounttyp");
+            List<String> discounts = array(body, "lstDiscountAmount");
+            List<String> fines = array(body, "lstFineAmount");
+            List<String> months = array(body, "lstFeeCycleType");
             if (items.isEmpty()) {
                 return School.fail("No fee to pay");
             }
@@ -150,6 +151,16 @@ class FeeActions {
     private static JSONObject student(School school, String id) throws Exception {
         JSONObject student = school.find("students", "StudentId", id);
         return student != null ? student : school.find("students", "ParentId", id);
+    }
+
+    /** A list field of a request that must be a JSON array. */
+    private static List<String> array(JSONObject body, String field) throws Exception {
+        JSONArray array = body.getJSONArray(field);
+        List<String> values = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            values.add(array.getString(i));
+        }
+        return values;
     }
 
     private static boolean all_or(String wanted, String value) {

@@ -7,9 +7,11 @@ import static belvevel.example.myschoolsoftv1.TestPortal.text;
 import static belvevel.example.myschoolsoftv1.TestPortal.texts;
 import static belvevel.example.myschoolsoftv1.TestPortal.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -24,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -169,5 +173,35 @@ public class AttendanceTest {
         get(report);
         assertEquals("No Record Found.....", text(report, R.id.lbl_attendance_msg));
         assertEquals(View.GONE, report.findViewById(R.id.div_content).getVisibility());
+    }
+
+    @Test
+    public void adminGetWithNoClassListAsksForAClass() {
+        login("admin", "admin123");
+        portal.on("APPAdmin/CourseInfo", body -> {
+            throw new Exception("down");
+        });
+        Rpt_Admin_Stud_Attendance_Activity report = Robolectric.buildActivity(Rpt_Admin_Stud_Attendance_Activity.class).setup().get();
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        type(report, R.id.edt_attendance_date, "16/12/2026");
+        report.findViewById(R.id.btn_get_Attendance_data).performClick();
+        assertEquals("Please select a class", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aReportReplyWithoutDataOrStatusDoesNotHangTheScreen() throws Exception {
+        login("teacher", "teacher123");
+        portal.on("APPStudentManagement/Rpt_StudAttendance", body -> new JSONObject().put("Status", "True").put("value1", "Class 5")
+                .put("value2", "A").put("value3", "17/12/2026").put("value4", "2026-2027").put("value5", "0").put("value6", "0"));
+        Rpt_Attendance_Activity report = Robolectric.buildActivity(Rpt_Attendance_Activity.class).setup().get();
+        type(report, R.id.edt_attendance_date, "17/12/2026");
+        get(report);
+        assertEquals(0, ((ListView) report.findViewById(R.id.listView1)).getAdapter().getCount());
+
+        portal.on("APPStudentManagement/Rpt_StudAttendance", body -> new JSONObject());
+        report.findViewById(R.id.btn_get_Attendance_data).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !loading.isShowing());
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -35,10 +36,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import belvevel.example.myschoolsoftv1.FeeManagement.FeeTransactionSelector;
 import belvevel.example.myschoolsoftv1.FeeManagement.GenerateFee;
@@ -221,5 +226,108 @@ public class FeeTest {
         cell(table, 2, 1).setText("100");
         demo.findViewById(R.id.btn_Get_Data).performClick();
         assertEquals("5550", text(demo, R.id.lbl_TotalPaybleAmount));
+    }
+
+    @Test
+    public void getWithNoClassListAsksForAClass() throws Exception {
+        login("admin", "admin123");
+        portal.on("APPAdmin/CourseInfoAll", body -> {
+            throw new Exception("down");
+        });
+        StudFeeTransaction search = Robolectric.buildActivity(StudFeeTransaction.class).setup().get();
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        search.findViewById(R.id.btn_get_data).performClick();
+        assertEquals("Please select a class", ShadowToast.getTextOfLatestToast());
+
+        DailyFeeReports daily = Robolectric.buildActivity(DailyFeeReports.class).setup().get();
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+        daily.findViewById(R.id.btn_get_Attendance_data).performClick();
+        assertEquals("Please select a class", ShadowToast.getTextOfLatestToast());
+
+        portal.on("APPAdmin/CourseInfoAll", body -> new JSONObject().put("Status", "True").put("value1", 0).put("Data", new JSONArray()));
+        DailyFeeReports empty = Robolectric.buildActivity(DailyFeeReports.class).setup().get();
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+        empty.findViewById(R.id.btn_get_Attendance_data).performClick();
+        assertEquals("Please select a class", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void parentDueFeeScreenReleasesItsDialogWhenRotatedWhileLoading() throws Exception {
+        login("parent", "parent123");
+        CountDownLatch rotated = new CountDownLatch(1);
+        portal.on("APPFeeManagement/NextFeeDue", body -> {
+            rotated.await(30, TimeUnit.SECONDS);
+            return new JSONObject().put("Status", "False");
+        });
+        Intent intent = new Intent().putExtra("StudentId", "STU0000005").putExtra("FeeType", "FTY0000001").putExtra("SelectedMonth", "4");
+        ActivityController<ParentGenerateFee> screen = Robolectric.buildActivity(ParentGenerateFee.class, intent).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        screen.recreate();
+        assertFalse(loading.isShowing());
+        rotated.countDown();
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void feePaymentScreenClosesItsDialogWhenTheServerFailsOrSendsNoRows() throws Exception {
+        login("admin", "admin123");
+        Intent intent = new Intent().putExtra("StudentId", "STU0000004").putExtra("FeeType", "FTY0000001").putExtra("SelectedMonth", "4");
+        portal.on("APPFeeManagement/FeePayment", body -> {
+            throw new Exception("down");
+        });
+        GenerateFee fee = open(GenerateFee.class, intent);
+        TableLayout table = fee.findViewById(R.id.table_layout_table_fee_details);
+        idleUntil(() -> table.getChildCount() == 5 && fee.findViewById(R.id.btn_Total).getVisibility() == View.VISIBLE);
+        fee.findViewById(R.id.btn_Total).performClick();
+        fee.findViewById(R.id.btn_PayNow).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        Dialog processing = ShadowDialog.getLatestDialog();
+        assertTrue(processing.isShowing());
+        idleUntil(() -> !processing.isShowing());
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, portal.school.rows("feePayments").size());
+
+        portal.on("APPFeeManagement/GeneratePayFee", body -> {
+            throw new Exception("down");
+        });
+        ShadowToast.reset();
+        open(GenerateFee.class, intent);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !loading.isShowing());
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+
+        portal.on("APPFeeManagement/GeneratePayFee", body -> new JSONObject().put("Status", "True").put("StudfullName", "Meera Iyer")
+                .put("CourseName", "Class 5").put("BatchName", "B").put("StudEnrollmentNo", "EN1004").put("StudentId", "STU0000004")
+                .put("PaidMonthName", "").put("StudCourse", "CRS0000001").put("StudBatch", "BAT0000002").put("PaidMonth", new JSONArray()));
+        GenerateFee none = open(GenerateFee.class, intent);
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        idleUntil(() -> text(none, R.id.lbl_StudentName).length() > 0 && none.findViewById(R.id.btn_Total).getVisibility() == View.VISIBLE);
+        assertFalse(waiting.isShowing());
+    }
+
+    @Test
+    public void feeHistoryClosesItsDialogWhenTheServerFails() throws Exception {
+        login("parent", "parent123");
+        portal.on("APPAdmin/StudentList", body -> {
+            throw new Exception("down");
+        });
+        Robolectric.buildActivity(Rpt_Parent_Fee_Transaction_History.class).setup();
+        Dialog students = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !students.isShowing());
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+
+        login("parent2", "parent123");
+        portal.on("APPFeeManagement/FeeTransactionHistory", body -> {
+            throw new Exception("down");
+        });
+        ShadowToast.reset();
+        Robolectric.buildActivity(Rpt_Parent_Fee_Transaction_History.class).setup();
+        Dialog history = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !history.isShowing());
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
     }
 }

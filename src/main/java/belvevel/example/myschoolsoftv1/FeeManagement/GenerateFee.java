@@ -418,9 +418,9 @@ public class GenerateFee extends AppCompatActivity {
         //calculate total discount amount
         for(int i=0; i<allEdDiscount.size();i=i+1){
             String discountAmount=allEdDiscount.get(i).getText().toString();
-            // The pattern accepts digits only, so an empty cell, a minus sign, spaces or a decimal
-            // point all fail validation.
-            if(!discountAmount.matches("[0-9]+")||discountAmount.length()<=0){
+            // The pattern accepts one to nine digits only, so an empty cell, a minus sign, spaces, a
+            // decimal point or a number too long for an int all fail validation.
+            if(!discountAmount.matches("[0-9]{1,9}")||discountAmount.length()<=0){
                 return false;
             }
             else{
@@ -432,7 +432,7 @@ public class GenerateFee extends AppCompatActivity {
         for(int i=0; i<allEdFine.size();i=i+1){
 
             String fineAmount=allEdFine.get(i).getText().toString();
-            if(!fineAmount.matches("[0-9]+")||fineAmount.length()<=0){
+            if(!fineAmount.matches("[0-9]{1,9}")||fineAmount.length()<=0){
                 return false;
             }
             else{
@@ -745,6 +745,8 @@ public class GenerateFee extends AppCompatActivity {
                         catch (JSONException e){
                             e.printStackTrace();
                         }
+                        // Also closed when no fee row came or the rows could not be read.
+                        myProgressBar(false,"");
                     }
                     else{
                         myProgressBar(false,"");
@@ -753,12 +755,16 @@ public class GenerateFee extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    myProgressBar(false,"");
+                    Toast.makeText(getApplicationContext(),"Something went wrong",Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("responseE",error.toString());
+                myProgressBar(false,"");
+                Toast.makeText(getApplicationContext(),"Something went wrong",Toast.LENGTH_LONG).show();
             }
         });
 
@@ -832,6 +838,8 @@ public class GenerateFee extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("responseE",error.toString());
+                myProgressBar(false,"");
+                Toast.makeText(getApplicationContext(),"Something went wrong",Toast.LENGTH_LONG).show();
             }
         });
 
@@ -876,12 +884,12 @@ public class GenerateFee extends AppCompatActivity {
             jsonBody.put("UserId",globalData.getUserId());
             jsonBody.put("PaymentDate",edt_payment_date.getText().toString());
             jsonBody.put("FeeType",FeeType);
-            jsonBody.put("lstFeeItemId",str_fee_item_id);
-            jsonBody.put("lstFeeAmount",str_total_amount);
-            jsonBody.put("lstDiscounttyp",str_discount_id);
-            jsonBody.put("lstDiscountAmount",str_discount);
-            jsonBody.put("lstFineAmount",str_fine);
-            jsonBody.put("lstFeeCycleType",str_cycle_type_id);
+            jsonBody.put("lstFeeItemId",new JSONArray(str_fee_item_id));
+            jsonBody.put("lstFeeAmount",new JSONArray(str_total_amount));
+            jsonBody.put("lstDiscounttyp",new JSONArray(str_discount_id));
+            jsonBody.put("lstDiscountAmount",new JSONArray(str_discount));
+            jsonBody.put("lstFineAmount",new JSONArray(str_fine));
+            jsonBody.put("lstFeeCycleType",new JSONArray(str_cycle_type_id));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -932,12 +940,16 @@ public class GenerateFee extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    myProgressBar(false,"");
+                    Toast.makeText(getApplicationContext(),"Something went wrong",Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("responseE",error.toString());
+                myProgressBar(false,"");
+                Toast.makeText(getApplicationContext(),"Something went wrong",Toast.LENGTH_LONG).show();
             }
         });
 

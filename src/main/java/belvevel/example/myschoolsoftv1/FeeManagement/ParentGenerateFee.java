@@ -381,9 +381,10 @@ public class ParentGenerateFee extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Errors are only logged, so the user sees the header with no message.
+                // The user sees the header and a message.
                 myProgressBar(false, "");
                 Log.d("responseE", error.toString());
+                Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -399,7 +400,7 @@ public class ParentGenerateFee extends AppCompatActivity {
 
     /**
      * Because the dialog is not cancelable, the back key can't close it. It stays until the
-     * response or error handler dismisses it.
+     * response or error handler dismisses it, or the screen is destroyed.
      */
     public void myProgressBar(boolean isStart, String msg){
         if (isStart) {
@@ -409,6 +410,13 @@ public class ParentGenerateFee extends AppCompatActivity {
         } else {
             progressDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A dialog left showing would leak this screen's window.
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

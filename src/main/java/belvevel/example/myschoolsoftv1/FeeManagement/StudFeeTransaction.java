@@ -101,7 +101,12 @@ public class StudFeeTransaction extends AppCompatActivity  {
 
                 // Both id arrays are parallel to their spinner's items, so the selected position
                 // gives the matching id. The batch ids come either from bind_course's single "All
-                // Batch" entry or from the latest bind_batch result.
+                // Batch" entry or from the latest bind_batch result. With no course loaded there is
+                // nothing selected and no id to send.
+                if (s_course.getSelectedItemPosition() < 0) {
+                    Toast.makeText(getApplicationContext(), "Please select a class", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String courseId = studClassIdList[s_course.getSelectedItemPosition()];
                 String BatchId = studBatchIdList[s_batch.getSelectedItemPosition()];
                 myProgressBar(true, "Loading.....");

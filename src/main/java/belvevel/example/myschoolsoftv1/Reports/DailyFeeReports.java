@@ -171,7 +171,12 @@ public class DailyFeeReports extends AppCompatActivity {
                                           // Spinner positions index straight into the id arrays.
                                           // This holds because each spinner list is built in the
                                           // same order as its id array. Both arrays must already
-                                          // be filled by bind_course.
+                                          // be filled by bind_course; with no course loaded nothing
+                                          // is selected and nothing is sent.
+                                          if (s_course.getSelectedItemPosition() < 0) {
+                                              Toast.makeText(getApplicationContext(), "Please select a class", Toast.LENGTH_SHORT).show();
+                                              return;
+                                          }
                                           String courseId = studClassIdList[s_course.getSelectedItemPosition()];
                                           String BatchId = studBatchIdList[s_batch.getSelectedItemPosition()];
 
@@ -270,13 +275,11 @@ public class DailyFeeReports extends AppCompatActivity {
                                 JSONArray jsonArray = new JSONArray();
                                 try {
 
-                                    // If Data is missing, the exception is thrown before the list
-                                    // is replaced, and feeTransactionList keeps its previous
-                                    // value.
-                                    jsonArray = response.getJSONArray("Data");
-                                    // A new list per response; the adapter reads this field
-                                    // directly.
+                                    // A new list per response, made before Data is read, so a
+                                    // missing Data gives an empty list; the adapter reads this
+                                    // field directly.
                                     feeTransactionList = new ArrayList<>();
+                                    jsonArray = response.getJSONArray("Data");
 
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject objJson = jsonArray.getJSONObject(i);

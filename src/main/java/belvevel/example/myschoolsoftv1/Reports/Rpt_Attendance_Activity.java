@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -183,10 +184,11 @@ public class Rpt_Attendance_Activity extends AppCompatActivity {
                         JSONArray jsonArray = new JSONArray();
 
                         try {
-                            jsonArray = response.getJSONArray("Data");
                             // A fresh list is built for each response, so rows from an earlier
-                            // date never mix with the new ones.
+                            // date never mix with the new ones, and a missing Data gives an empty
+                            // list.
                             studAttendanceLists = new ArrayList<>();
+                            jsonArray = response.getJSONArray("Data");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject objJson   = jsonArray.getJSONObject(i);
                                 StudAttendanceList obj = new StudAttendanceList();
@@ -235,6 +237,8 @@ public class Rpt_Attendance_Activity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    myProgressBar(false,"");
+                    Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -244,6 +248,11 @@ public class Rpt_Attendance_Activity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 myProgressBar(false,"");
                 Log.d("responseE", error.toString());
+                // An earlier date's report is hidden behind the message panel.
+                lbl_attendance_msg.setText("Something went wrong");
+                LinearLayout_div_content.setVisibility(View.GONE);
+                LinearLayout_div_msg.setVisibility(View.VISIBLE);
+                listview.setVisibility(View.GONE);
             }
         });
 

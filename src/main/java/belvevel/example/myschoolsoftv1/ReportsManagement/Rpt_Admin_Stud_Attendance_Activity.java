@@ -134,7 +134,11 @@ public class Rpt_Admin_Stud_Attendance_Activity extends AppCompatActivity  {
                 String AttendanceeDate = eText.getText().toString();
                 // The id arrays are parallel to the spinner adapters, so the selected position
                 // picks the matching id. studClassIdList stays null until bind_course has
-                // succeeded.
+                // succeeded, and until then nothing is selected and nothing is sent.
+                if (s_course.getSelectedItemPosition() < 0) {
+                    Toast.makeText(getApplicationContext(), "Please select a class", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String Course = studClassIdList[s_course.getSelectedItemPosition()];
                 String Batch = studBatchIdList[s_batch.getSelectedItemPosition()];
                 if (validateData(AttendanceeDate, Course, Batch)) {
@@ -426,10 +430,11 @@ public class Rpt_Admin_Stud_Attendance_Activity extends AppCompatActivity  {
 
                         JSONArray mJsonArray=new JSONArray();
                         try {
-                            mJsonArray = response.getJSONArray("Data");
                             // A fresh list is built per response. If a row fails to parse, the
-                            // rows before it are kept and the rest are dropped.
+                            // rows before it are kept and the rest are dropped; a missing Data
+                            // gives an empty list.
                             studAttendanceLists =new ArrayList<StudAttendanceList>();
+                            mJsonArray = response.getJSONArray("Data");
                             for (int i = 0; i < mJsonArray.length() ; i++) {
                                 JSONObject objJson = mJsonArray.getJSONObject(i);
                                 StudAttendanceList obj=new StudAttendanceList();
@@ -483,6 +488,8 @@ public class Rpt_Admin_Stud_Attendance_Activity extends AppCompatActivity  {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    myProgressBar(false,"");
+                    Toast.makeText(getApplicationContext(),"Something went wrong", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -491,7 +498,11 @@ public class Rpt_Admin_Stud_Attendance_Activity extends AppCompatActivity  {
             public void onErrorResponse(VolleyError error) {
                 Log.d("responseE", error.toString());
                 myProgressBar(false,"");
-
+                // An earlier report is hidden behind the message panel.
+                lbl_attendance_msg.setText("Something went wrong");
+                LinearLayout_div_content.setVisibility(View.GONE);
+                LinearLayout_div_msg.setVisibility(View.VISIBLE);
+                listview.setVisibility(View.GONE);
 
             }
         });

@@ -99,8 +99,8 @@ public class Rpt_Parent_Fee_Transaction_History extends AppCompatActivity {
 
         globalData = new GlobalData(Rpt_Parent_Fee_Transaction_History.this);
         volleySingleton = VolleySingleton.getInstance(getApplicationContext());
-        // The dialog cannot be cancelled by the user. It stays up until a response handler calls
-        // myProgressBar(false, "").
+        // The dialog cannot be cancelled by the user. It stays up until a response or error handler
+        // calls myProgressBar(false, "").
         myProgressBar(true, "Loading.....");
 
         // An all-zero course id means a student has to be picked from the list first
@@ -119,7 +119,11 @@ public class Rpt_Parent_Fee_Transaction_History extends AppCompatActivity {
             public void onClick(View view) {
                 // Spinner position indexes StudentIdList. This works because the spinner items are
                 // built from StudentList in array order, and StudentList runs parallel to
-                // StudentIdList.
+                // StudentIdList. With no student in the list nothing is selected and nothing is sent.
+                if (s_student.getSelectedItemPosition() < 0) {
+                    Toast.makeText(getApplicationContext(), "Please select a student", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String StudentId = StudentIdList[s_student.getSelectedItemPosition()];
                 // In the search path the selected student's id is sent in the UserId field. "More"
                 // keeps the search panel visible after the result, so another student can be
@@ -188,11 +192,12 @@ public class Rpt_Parent_Fee_Transaction_History extends AppCompatActivity {
                         JSONArray arr = new JSONArray();
 
                         try {
+                            // A fresh list is built on each response, so a new search replaces the
+                            // previous rows instead of adding to them, and a missing Data gives an
+                            // empty list.
+                            FeeTransactionList = new ArrayList<FeeTransactionList>();
                             arr = response.getJSONArray("Data");
                             JSONObject obj = null;
-                            // A fresh list is built on each response, so a new search replaces the
-                            // previous rows instead of adding to them.
-                            FeeTransactionList = new ArrayList<FeeTransactionList>();
 
                             for (int i = 0; i < arr.length(); i++) {
                                 obj = arr.getJSONObject(i);
@@ -263,6 +268,8 @@ public class Rpt_Parent_Fee_Transaction_History extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("responseE", error.toString());
+                myProgressBar(false, "");
+                Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -444,6 +451,8 @@ public class Rpt_Parent_Fee_Transaction_History extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("responseE", error.toString());
+                myProgressBar(false, "");
+                Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
             }
         });
 

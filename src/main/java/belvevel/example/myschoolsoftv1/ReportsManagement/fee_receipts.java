@@ -338,6 +338,7 @@ public class fee_receipts extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("responseE",error.toString());
+                Toast.makeText(getApplicationContext(), "Something went wrong",Toast.LENGTH_LONG).show();
             }
         });
 
