@@ -69,49 +69,54 @@ public class Demo extends AppCompatActivity {
 
 
         // Runs once per creation, so the header row and the three lists start fresh each time.
-        generate_fee_receipts("s");
+        // The transaction comes in the "id" extra, as fee_receipts reads it.
+        generate_fee_receipts(getIntent().getStringExtra("id"));
 
         BtnGetData.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
 
-                // Until the receipt arrives all three lists are empty and the total shows 0.
-                int discount;
-                int fine;
-                int feeAmount;
-                int TotalDiscount = 0;
-                // Each field must hold a plain integer. Empty or non-numeric text makes parseInt
-                // throw NumberFormatException.
-                for (int i = 0; i < allEdDiscount.size(); i++) {
+                try {
+                    // Until the receipt arrives all three lists are empty and the total shows 0.
+                    int discount;
+                    int fine;
+                    int feeAmount;
+                    int TotalDiscount = 0;
+                    // Each field must hold a plain integer. Empty or non-numeric text makes parseInt
+                    // throw NumberFormatException; the catch below then toasts and keeps the old total.
+                    for (int i = 0; i < allEdDiscount.size(); i++) {
 
-                    discount = Integer.parseInt(allEdDiscount.get(i).getText().toString());
+                        discount = Integer.parseInt(allEdDiscount.get(i).getText().toString());
 
-                    TotalDiscount = TotalDiscount + discount;
+                        TotalDiscount = TotalDiscount + discount;
+                    }
+                    int TotalFine = 0;
+                    for (int i = 0; i < allEdFine.size(); i++) {
+
+                        fine = Integer.parseInt(allEdFine.get(i).getText().toString());
+
+                        TotalFine = TotalFine + fine;
+                    }
+                    int TotalFeeAmount = 0;
+                    for (int i = 0; i < allEdFeeAmount.size(); i++) {
+
+                        feeAmount = Integer.parseInt(allEdFeeAmount.get(i).getText().toString());
+
+                        TotalFeeAmount = TotalFeeAmount + feeAmount;
+                    }
+
+                   // Payable total is fees plus fines minus discounts. For example, fees of 500 and
+                   // 300 with a fine of 50 and a discount of 100 show 750.
+                   int testdata = TotalFeeAmount + TotalFine - TotalDiscount;
+
+
+                    String numberAsString = testdata+"";
+
+                   lbl_TotalPaybleAmount.setText(numberAsString);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(getApplicationContext(),"only integers are allowed for fee.",Toast.LENGTH_LONG).show();
                 }
-                int TotalFine = 0;
-                for (int i = 0; i < allEdFine.size(); i++) {
-
-                    fine = Integer.parseInt(allEdFine.get(i).getText().toString());
-
-                    TotalFine = TotalFine + fine;
-                }
-                int TotalFeeAmount = 0;
-                for (int i = 0; i < allEdFeeAmount.size(); i++) {
-
-                    feeAmount = Integer.parseInt(allEdFeeAmount.get(i).getText().toString());
-
-                    TotalFeeAmount = TotalFeeAmount + feeAmount;
-                }
-
-               // Payable total is fees plus fines minus discounts. For example, fees of 500 and
-               // 300 with a fine of 50 and a discount of 100 show 750.
-               int testdata = TotalFeeAmount + TotalFine - TotalDiscount;
-
-
-                String numberAsString = testdata+"";
-
-               lbl_TotalPaybleAmount.setText(numberAsString);
 
             }
         });
@@ -211,7 +216,7 @@ public class Demo extends AppCompatActivity {
             requestObject.put("SchoolId", globalData.getSchoolId());
             requestObject.put("SessionId", globalData.getSessionId());
 
-            requestObject.put("TransactionId",  "310718000021");
+            requestObject.put("TransactionId",  TransactionId);
 
         } catch (JSONException e) {
             e.printStackTrace();
