@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -140,5 +141,76 @@ public class LibraryClassesCalendarTest {
         ((TableRow) table.getChildAt(0)).getChildAt(2).performClick();
         idleUntil(() -> table.getChildCount() == 8);
         assertEquals(seededLeaves(LocalDate.now().plusMonths(1)), shownLeaves(table));
+    }
+
+    /** Opens the leave calendar and waits for the month. */
+    private static TableLayout openCalendar() {
+        DemoFullCalendar calendar = Robolectric.buildActivity(DemoFullCalendar.class).setup().get();
+        TableLayout table = calendar.findViewById(R.id.table_layout_Calender);
+        idleUntil(() -> table.getChildCount() == 8);
+        return table;
+    }
+
+    /** Taps "<<" (column 0) or ">>" (column 2) of the calendar's first row. */
+    private static void tapArrow(TableLayout table, int column) {
+        ((TableRow) table.getChildAt(0)).getChildAt(column).performClick();
+    }
+
+    @Test
+    public void leaveCalendarRollsOverTheYearAndReopensAtThisMonth() throws Exception {
+        TableLayout table = openCalendar();
+        for (int i = 0; i < 12; i++) {
+            tapArrow(table, 2);
+            idleUntil(() -> table.getChildCount() == 8);
+        }
+        assertEquals(seededLeaves(LocalDate.now().plusMonths(12)), shownLeaves(table));
+
+        TableLayout reopened = openCalendar();
+        assertEquals(seededLeaves(LocalDate.now()), shownLeaves(reopened));
+        tapArrow(reopened, 2);
+        idleUntil(() -> reopened.getChildCount() == 8);
+        assertEquals(seededLeaves(LocalDate.now().plusMonths(1)), shownLeaves(reopened));
+    }
+
+    /** The day cell of the calendar with the given label. */
+    private static Button day(TableLayout table, String label) {
+        for (int week = 2; week < table.getChildCount(); week++) {
+            TableRow row = (TableRow) table.getChildAt(week);
+            for (int column = 0; column < 7; column++) {
+                if (((Button) row.getChildAt(column)).getText().toString().equals(label)) {
+                    return (Button) row.getChildAt(column);
+                }
+            }
+        }
+        throw new AssertionError("No day " + label);
+    }
+
+    @Test
+    public void leaveCalendarShowsOnlyTheLastMonthAskedForWithItsOwnSelection() throws Exception {
+        LocalDate now = LocalDate.now();
+        // a day that is no leave in this month nor in the month after next
+        String label = null;
+        for (int d = 1; label == null; d++) {
+            String day = ":" + d;
+            if (seededLeaves(now).stream().noneMatch(leave -> leave.endsWith(day))
+                    && seededLeaves(now.plusMonths(2)).stream().noneMatch(leave -> leave.endsWith(day))) {
+                label = String.valueOf(d);
+            }
+        }
+        TableLayout table = openCalendar();
+        day(table, label).performClick();
+        assertEquals("[" + label + "]", ShadowToast.getTextOfLatestToast());
+
+        // two taps before the first month arrives: only the second month shows
+        tapArrow(table, 2);
+        tapArrow(table, 2);
+        idleUntil(() -> table.getChildCount() == 8);
+        Thread.sleep(300);
+        idleUntil(() -> true);
+        assertEquals(8, table.getChildCount());
+        assertEquals(seededLeaves(now.plusMonths(2)), shownLeaves(table));
+
+        day(table, label).performClick();
+        assertEquals("[" + label + "]", ShadowToast.getTextOfLatestToast());
     }
 }

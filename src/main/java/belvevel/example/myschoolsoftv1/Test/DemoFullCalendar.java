@@ -58,6 +58,8 @@ public class DemoFullCalendar extends AppCompatActivity {
     ArrayList<String> str_selected_date = new ArrayList<>();
     ArrayList<String> str_is_selected = new ArrayList<>();
     String lastWeek = "";
+    // Counts the months asked for; only the reply to the latest one fills the table.
+    int calendarRequest = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,15 +102,18 @@ public class DemoFullCalendar extends AppCompatActivity {
 
     /**
      * Rebuilds the whole table. The header and weekday rows are added right away. The request is
-     * then posted, and the six week rows are added only when the response arrives. The two ids are
-     * sent exactly as passed in.
+     * then posted, and the six week rows are added only when the response to the latest call
+     * arrives. The two ids are sent exactly as passed in.
      */
     private void generate_Calender(final String monthYear, String SchoolId, String SessionId) {
         mTableLayout = findViewById(R.id.table_layout_Calender);
         // Every call appends rows to the same TableLayout, so it is cleared first; otherwise a new
-        // month would stack under the old one.
+        // month would stack under the old one. The selection belongs to the month shown, so it
+        // goes too.
         mTableLayout.removeAllViews();
         mTableLayout.removeAllViewsInLayout();
+        str_selected_date.clear();
+        final int request = ++calendarRequest;
 
         textPrev = new Button(this);
         textPrev.setPadding(5, 5, 5, 5);
@@ -290,6 +295,9 @@ public class DemoFullCalendar extends AppCompatActivity {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://portal.example/API/APPHRMS/GenerateLeaveCalender", requestObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (request != calendarRequest) {
+                    return;
+                }
                 try {
                     // This is an exact, case-sensitive match on "True". Any other value falls
                     // through to the not-configured row. A missing Status key throws, and then
@@ -752,9 +760,10 @@ public class DemoFullCalendar extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network errors and timeouts are only logged. The table keeps its header and
-                // weekday rows, and no message row is added.
+                // Network errors and timeouts are logged and toasted. The table keeps its header
+                // and weekday rows, and no message row is added.
                 Log.d("responseE", error.toString());
+                Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
             }
         });
 
