@@ -8,12 +8,17 @@ import static belvevel.example.myschoolsoftv1.TestPortal.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,15 +34,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
 import belvevel.example.myschoolsoftv1.HomeWork.MakeHomeWork;
 import belvevel.example.myschoolsoftv1.HomeWork.StudHomeWork;
+import belvevel.example.myschoolsoftv1.HomeWork.StudViewHomeWork;
 import belvevel.example.myschoolsoftv1.HomeWork.ViewHomeWork;
 import belvevel.example.myschoolsoftv1.HomeWork.ViewImgHomeWork;
 import belvevel.example.myschoolsoftv1.TimeTable.TeacherTimeTable;
@@ -152,5 +163,43 @@ public class HomeWorkTest {
         ImageView shown = image.findViewById(R.id.img_homework);
         idleUntil(() -> shown.getDrawable() != null);
         assertEquals(8, shown.getDrawable().getIntrinsicWidth());
+    }
+
+    @Test
+    public void homeWorkDetailsLackingTheirFieldsCloseTheDialog() throws Exception {
+        login("student", "student123");
+        portal.on("APPHomeWork/HomeWorkDetails", body -> new JSONObject().put("Status", "True"));
+        Robolectric.buildActivity(StudViewHomeWork.class, new Intent().putExtra("id", "HWK0000001")).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !loading.isShowing());
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A gallery whose pictures cannot be read: decoding fails as with a broken or vanished file. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class UnreadableGallery {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            throw new FileNotFoundException(uri.toString());
+        }
+    }
+
+    @Test
+    @Config(shadows = UnreadableGallery.class)
+    public void aGalleryImageThatCannotBeReadLeavesTheSlotEmpty() {
+        login("teacher", "teacher123");
+        MakeHomeWork make = Robolectric.buildActivity(MakeHomeWork.class,
+                new Intent().putExtra("id", "TTB0000001").putExtra("ActionDate", "9/3/2026")).setup().get();
+        idleUntil(() -> text(make, R.id.lbl_Class_Section).length() > 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ImageView slot = make.findViewById(R.id.iv_1);
+        Drawable empty = slot.getDrawable();
+        slot.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        ShadowActivity.IntentForResult gallery = shadowOf(make).getNextStartedActivityForResult();
+        shadowOf(make).receiveResult(gallery.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertSame(empty, slot.getDrawable());
     }
 }

@@ -350,8 +350,10 @@ public class MakeHomeWork extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-        // Only request code 123 is acted on; any other code falls through with no effect.
+        // Request codes 1 and 123 are acted on; any other code falls through with no effect.
         switch (requestCode) {
+            // camera permission requested from requestPermissionForCamera
+            case 1:
             // storage permission requested from utility.checkPermission
             case 123:
                 // grantResults is empty when the request is interrupted. Only the first entry is
@@ -397,6 +399,8 @@ public class MakeHomeWork extends AppCompatActivity {
                         bitmap_iv_1 = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), data.getData());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // An image that cannot be read leaves the slot as it was.
+                        break;
                     }
                 }
 
@@ -441,6 +445,7 @@ public class MakeHomeWork extends AppCompatActivity {
                         bitmap_iv_2 = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), data.getData());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        break;
                     }
                 }
 
@@ -476,6 +481,7 @@ public class MakeHomeWork extends AppCompatActivity {
                         bitmap_iv_3 = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), data.getData());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        break;
                     }
                 }
 
@@ -511,6 +517,7 @@ public class MakeHomeWork extends AppCompatActivity {
                         bitmap_iv_4 = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), data.getData());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        break;
                     }
                 }
 
@@ -546,6 +553,7 @@ public class MakeHomeWork extends AppCompatActivity {
                         bitmap_iv_5 = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), data.getData());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        break;
                     }
                 }
 
@@ -581,6 +589,7 @@ public class MakeHomeWork extends AppCompatActivity {
                         bitmap_iv_6 = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), data.getData());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        break;
                     }
                 }
 
@@ -616,6 +625,7 @@ public class MakeHomeWork extends AppCompatActivity {
                         bitmap_iv_7 = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), data.getData());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        break;
                     }
                 }
 
@@ -651,6 +661,7 @@ public class MakeHomeWork extends AppCompatActivity {
                         bitmap_iv_8 = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), data.getData());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        break;
                     }
                 }
 
@@ -686,6 +697,7 @@ public class MakeHomeWork extends AppCompatActivity {
                         bitmap_iv_9 = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), data.getData());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        break;
                     }
                 }
 

@@ -246,6 +246,8 @@ public class StudViewHomeWork extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
+                            myProgressBar(false, "");
                         }
                     }
                 }, new Response.ErrorListener() {
