@@ -120,6 +120,7 @@ public class MainTeacher extends AppCompatActivity {
             Intent intent = new Intent(MainTeacher.this,Login.class);
             startActivity(intent);
             finish();
+            return;
         }
 
         // This must be set before GetUserStatus and the Teacher branch, which both queue requests
@@ -183,11 +184,12 @@ public class MainTeacher extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Like action_LogOut in the options menu, this path calls remobeGlobalData
-                // before opening Login.
+                // before opening Login, and closes the dashboard.
                 globalData.remobeGlobalData();
                 intent= new Intent(getApplicationContext(),Login.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
+                finish();
 
             }
         });
@@ -1066,6 +1068,7 @@ public class MainTeacher extends AppCompatActivity {
             Intent intent= new Intent(getApplicationContext(), Login.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
+            finish();
             return false;
         }
         // Ids not handled above go to the default handling.

@@ -132,6 +132,7 @@ public class Main_Parent_Activity extends AppCompatActivity {
                 intent = new Intent(getApplicationContext(), Login.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
+                finish();
             }
         });
 
@@ -157,6 +158,7 @@ public class Main_Parent_Activity extends AppCompatActivity {
             Intent it = new Intent(Main_Parent_Activity.this, Login.class);
             startActivity(it);
             finish();
+            return;
         }
 
         // volley singleton
@@ -448,6 +450,7 @@ public class Main_Parent_Activity extends AppCompatActivity {
             Intent intent = new Intent(getApplicationContext(), Login.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
+            finish();
             return false;
         }
         return super.onOptionsItemSelected(item);

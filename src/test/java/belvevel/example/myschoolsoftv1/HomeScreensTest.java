@@ -5,12 +5,14 @@ import static belvevel.example.myschoolsoftv1.TestPortal.idleUntil;
 import static belvevel.example.myschoolsoftv1.TestPortal.login;
 import static belvevel.example.myschoolsoftv1.TestPortal.target;
 import static belvevel.example.myschoolsoftv1.TestPortal.text;
+import static belvevel.example.myschoolsoftv1.TestPortal.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -26,12 +28,15 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import belvevel.example.myschoolsoftv1.AttendanceManagement.TeacherStudAttendanceAllDateActivity;
@@ -137,6 +142,8 @@ public class HomeScreensTest {
         idleUntil(() -> "Parent-teacher meeting on Saturday, 19/12/2026.".equals(ShadowToast.getTextOfLatestToast()));
         home.findViewById(R.id.img_next_due).performClick();
         assertStarted(home, ParentFeeTransactionSelector.class);
+        shadowOf(home).clickMenuItem(R.id.action_LogOut);
+        assertEquals("", new GlobalData(home).getUserId());
     }
 
     @Test
@@ -165,6 +172,32 @@ public class HomeScreensTest {
         assertEquals("16/12/2026", text(view, R.id.lbl_notification_date));
         view.onBackPressed();
         assertStarted(view, MainTeacher.class);
+    }
+
+    @Test
+    public void notificationListCopesWithRepliesLackingStatusDataOrAField() throws Exception {
+        login("teacher", "teacher123");
+        String path = "APPNotification/GetPushNotification";
+        portal.on(path, body -> new JSONObject());
+        Robolectric.buildActivity(PushNotificationList.class).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !loading.isShowing());
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+
+        portal.on(path, body -> new JSONObject().put("Status", "True"));
+        ListView none = Robolectric.buildActivity(PushNotificationList.class).setup().get().findViewById(R.id.listView1);
+        idleUntil(() -> none.getAdapter() != null);
+        assertEquals(0, none.getAdapter().getCount());
+
+        JSONObject whole = new JSONObject().put("schedule_id", "SDL0000109").put("notification_id", "NTF0000109")
+                .put("user_ids", "STF0000001").put("user_type", "Teacher").put("app_id", "").put("body", "Bring the register.")
+                .put("subjects", "Register").put("send_on", "17/12/2026");
+        portal.on(path, body -> new JSONObject().put("Status", "True")
+                .put("Data", new JSONArray().put(new JSONObject().put("schedule_id", "SDL0000108")).put(whole)));
+        ListView rows = Robolectric.buildActivity(PushNotificationList.class).setup().get().findViewById(R.id.listView1);
+        idleUntil(() -> rows.getAdapter() != null);
+        assertEquals(1, rows.getAdapter().getCount());
+        assertTrue(texts(rows.getAdapter().getView(0, null, rows)).contains("Bring the register."));
     }
 
     @Test

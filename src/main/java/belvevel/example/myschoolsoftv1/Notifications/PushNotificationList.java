@@ -14,6 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -114,27 +115,33 @@ public class PushNotificationList extends AppCompatActivity {
                             // value shows the no-record message and hides the list.
                             if (response.getString("Status").equals("True")) {
                                 JSONArray jsonArray = new JSONArray();
+                                // A fresh list is built per response, so the previous rows are
+                                // replaced rather than extended, and a reply without Data gives
+                                // an empty list.
+                                PushNotificationList_2 = new ArrayList<>();
                                 try {
                                     jsonArray = response.getJSONArray("Data");
-                                    // A fresh list is built per response, so the previous rows are
-                                    // replaced rather than extended.
-                                    PushNotificationList_2 = new ArrayList<>();
 
                                     for (int i = 0; i < jsonArray.length(); i++) {
+                                        // An entry missing a field is skipped; the later ones
+                                        // are still read.
+                                        try {
+                                            JSONObject objJson = jsonArray.getJSONObject(i);
+                                            PushNotification obj = new PushNotification();
 
-                                        JSONObject objJson = jsonArray.getJSONObject(i);
-                                        PushNotification obj = new PushNotification();
+                                            obj.setschedule_id(objJson.getString("schedule_id"));
+                                            obj.setnotification_id(objJson.getString("notification_id"));
+                                            obj.setuser_ids(objJson.getString("user_ids"));
+                                            obj.setuser_type(objJson.getString("user_type"));
+                                            obj.setapp_id(objJson.getString("app_id"));
+                                            obj.setbody(objJson.getString("body"));
+                                            obj.setsubjects(objJson.getString("subjects"));
+                                            obj.setsend_on(objJson.getString("send_on"));
 
-                                        obj.setschedule_id(objJson.getString("schedule_id"));
-                                        obj.setnotification_id(objJson.getString("notification_id"));
-                                        obj.setuser_ids(objJson.getString("user_ids"));
-                                        obj.setuser_type(objJson.getString("user_type"));
-                                        obj.setapp_id(objJson.getString("app_id"));
-                                        obj.setbody(objJson.getString("body"));
-                                        obj.setsubjects(objJson.getString("subjects"));
-                                        obj.setsend_on(objJson.getString("send_on"));
-
-                                        PushNotificationList_2.add(obj);
+                                            PushNotificationList_2.add(obj);
+                                        } catch (JSONException e2) {
+                                            e2.printStackTrace();
+                                        }
                                     }
 
 
@@ -143,8 +150,7 @@ public class PushNotificationList extends AppCompatActivity {
                                 }
 
                                 // getCount returns this field, so the row count equals the entries
-                                // parsed. If an entry fails to parse, only the rows before it are
-                                // kept.
+                                // parsed.
                                 count = PushNotificationList_2.size();
                                 // Rebuilt in the same order as the adapter rows, so the click
                                 // handler's position picks the schedule_id of the row that was
@@ -168,6 +174,8 @@ public class PushNotificationList extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
+                            myProgressBar(false, "");
                         }
                     }
                 },
