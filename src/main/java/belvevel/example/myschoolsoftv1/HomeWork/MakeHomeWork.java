@@ -270,6 +270,8 @@ public class MakeHomeWork extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_LONG).show();
+                            myProgressBar(false, "");
                         }
 
                     }
@@ -1108,6 +1110,8 @@ public class MakeHomeWork extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            myProgressBar(false, "");
+                            Toast.makeText(getApplicationContext(), "Something went wrong please try again.", Toast.LENGTH_LONG).show();
                         }
 
                     }
