@@ -219,21 +219,14 @@ public class FeeTest {
         Demo demo = open(Demo.class, new Intent().putExtra("id", "TRN0000001"));
         TableLayout table = demo.findViewById(R.id.table_layout_table_fee_details);
         idleUntil(() -> table.getChildCount() == 8);
+        assertEquals("Transaction Id: #TRN0000001 ,Invoice No: INV0000001", text(demo, R.id.lbl_TransactionId));
         cell(table, 2, 1).setText("100");
         demo.findViewById(R.id.btn_Get_Data).performClick();
         assertEquals("5550", text(demo, R.id.lbl_TotalPaybleAmount));
-    }
-
-    @Test
-    public void demoShowsThePassedTransactionAndRefusesAnEmptyFine() {
-        login("admin", "admin123");
-        Demo demo = open(Demo.class, new Intent().putExtra("id", "TRN0000001"));
-        TableLayout table = demo.findViewById(R.id.table_layout_table_fee_details);
-        idleUntil(() -> table.getChildCount() == 8);
-        assertEquals("Transaction Id: #TRN0000001 ,Invoice No: INV0000001", text(demo, R.id.lbl_TransactionId));
+        // an emptied fine is refused, the total kept
         cell(table, 2, 2).setText("");
         demo.findViewById(R.id.btn_Get_Data).performClick();
         assertEquals("only integers are allowed for fee.", ShadowToast.getTextOfLatestToast());
-        assertEquals("", text(demo, R.id.lbl_TotalPaybleAmount));
+        assertEquals("5550", text(demo, R.id.lbl_TotalPaybleAmount));
     }
 }
