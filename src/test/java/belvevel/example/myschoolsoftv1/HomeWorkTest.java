@@ -95,6 +95,8 @@ public class HomeWorkTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         ShadowActivity.IntentForResult camera = shadowOf(make).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        // the camera also stays among the started activities, ahead of the screen that saving opens
+        shadowOf(make).getNextStartedActivity();
         shadowOf(make).receiveResult(camera.intent, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         make.findViewById(R.id.btn_save).performClick();

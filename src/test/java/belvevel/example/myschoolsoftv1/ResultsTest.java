@@ -245,6 +245,8 @@ public class ResultsTest {
         publish.findViewById(R.id.btn_Getdata).performClick();
         TableLayout students = publish.findViewById(R.id.table_layout_table_student_details);
         idleUntil(() -> students.getChildCount() == 4);
+        // a class change can load the sections twice, and the later reply resets the section chosen
+        select(publish, R.id.sp_batch, 3, 1);
         cell(students, 0, 3).performClick();
         portal.on("APPExamination/PublishResult", body -> { throw new Exception("down"); });
         clickAndWaitForTheDialog(publish.findViewById(R.id.btn_Process));
