@@ -245,8 +245,6 @@ public class ResultsTest {
         publish.findViewById(R.id.btn_Getdata).performClick();
         TableLayout students = publish.findViewById(R.id.table_layout_table_student_details);
         idleUntil(() -> students.getChildCount() == 4);
-        // a class change can load the sections twice, and the later reply resets the section chosen
-        select(publish, R.id.sp_batch, 3, 1);
         cell(students, 0, 3).performClick();
         portal.on("APPExamination/PublishResult", body -> { throw new Exception("down"); });
         clickAndWaitForTheDialog(publish.findViewById(R.id.btn_Process));
@@ -258,6 +256,9 @@ public class ResultsTest {
         clickAndWaitForTheDialog(cell(students, 1, 2));
         assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
 
+        // a class change loads the sections twice (the spinner reports it twice), and the later reply resets
+        // the section chosen
+        select(publish, R.id.sp_batch, 3, 1);
         portal.on("APPExamination/StudentListForPublishResult", body -> { throw new Exception("down"); });
         ShadowToast.reset();
         clickAndWaitForTheDialog(publish.findViewById(R.id.btn_Getdata));
@@ -276,9 +277,8 @@ public class ResultsTest {
         portal.on("APPAdmin/BatchInfo", body -> { throw new Exception("down"); });
         ShadowToast.reset();
         classes.setSelection(1);
-        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
