@@ -54,12 +54,12 @@ class FeeActions {
         portal.on("APPFeeManagement/FeePayment", body -> {
             JSONObject student = student(school, body.optString("StudentId"));
             String sessionId = body.optString("SessionId");
-            List<String> items = array(body, "lstFeeItemId");
-            List<String> amounts = array(body, "lstFeeAmount");
-            List<String> discountIds = array(body, "lstDiscounttyp");
-            List<String> discounts = array(body, "lstDiscountAmount");
-            List<String> fines = array(body, "lstFineAmount");
-            List<String> months = array(body, "lstFeeCycleType");
+            List<String> items = School.array(body, "lstFeeItemId");
+            List<String> amounts = School.array(body, "lstFeeAmount");
+            List<String> discountIds = School.array(body, "lstDiscounttyp");
+            List<String> discounts = School.array(body, "lstDiscountAmount");
+            List<String> fines = School.array(body, "lstFineAmount");
+            List<String> months = School.array(body, "lstFeeCycleType");
             if (items.isEmpty()) {
                 return School.fail("No fee to pay");
             }
@@ -151,16 +151,6 @@ class FeeActions {
     private static JSONObject student(School school, String id) throws Exception {
         JSONObject student = school.find("students", "StudentId", id);
         return student != null ? student : school.find("students", "ParentId", id);
-    }
-
-    /** A list field of a request that must be a JSON array. */
-    private static List<String> array(JSONObject body, String field) throws Exception {
-        JSONArray array = body.getJSONArray(field);
-        List<String> values = new ArrayList<>();
-        for (int i = 0; i < array.length(); i++) {
-            values.add(array.getString(i));
-        }
-        return values;
     }
 
     private static boolean all_or(String wanted, String value) {

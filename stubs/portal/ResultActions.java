@@ -64,19 +64,19 @@ class ResultActions {
         // {SchoolId, SessionId, UserId, StudResultId[], StudentId[], ResultStatus[] ("Promoted", "Not Promoted" or "NA")}:
         // stores each student's status ("NA" as none); the lists must be JSON arrays (anything else is an error)
         portal.on("APPExamination/ExamUpdateResultStatus", body -> {
-            JSONArray ids = body.getJSONArray("StudResultId");
-            JSONArray statuses = body.getJSONArray("ResultStatus");
-            if (ids.length() == 0) {
+            List<String> ids = School.array(body, "StudResultId");
+            List<String> statuses = School.array(body, "ResultStatus");
+            if (ids.isEmpty()) {
                 return School.fail("No Record Found");
             }
             List<JSONObject> saved = new ArrayList<>();
             int promoted = 0;
-            for (int i = 0; i < ids.length(); i++) {
-                saved.add(school.find("results", "StudResultId", ids.getString(i)).put("ResultStatus", statuses.getString(i).equals("NA") ? "" : statuses.getString(i)));
-                promoted += statuses.getString(i).equals("Promoted") ? 1 : 0;
+            for (int i = 0; i < ids.size(); i++) {
+                saved.add(school.find("results", "StudResultId", ids.get(i)).put("ResultStatus", statuses.get(i).equals("NA") ? "" : statuses.get(i)));
+                promoted += statuses.get(i).equals("Promoted") ? 1 : 0;
             }
             return School.ok().put("Data", new JSONArray(saved)).put("value2", school.outcome("Result status of " + title(school, saved.get(0))
-                    + " saved for " + ids.length() + " students: " + promoted + " promoted"));
+                    + " saved for " + ids.size() + " students: " + promoted + " promoted"));
         });
 
         // {SchoolId, SessionId, ExaminationId, StudentId, or CourseId and BatchId}: the student's result, or the section's

@@ -115,6 +115,16 @@ public class School {
         return copy;
     }
 
+    /** A list field of a request that must be a JSON array. */
+    public static List<String> array(JSONObject body, String field) throws JSONException {
+        JSONArray array = body.getJSONArray(field);
+        List<String> values = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            values.add(array.getString(i));
+        }
+        return values;
+    }
+
     /** A list field of a request, sent either as a JSON array or as a string like "[a, b]". */
     public static List<String> strings(JSONObject body, String field) throws JSONException {
         List<String> values = new ArrayList<>();
