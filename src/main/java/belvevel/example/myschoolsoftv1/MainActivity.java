@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void log_off() {
-        globalData.remobeGlobalData();
+        globalData.removeGlobalData();
         intent = new Intent(getApplicationContext(), Login.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);

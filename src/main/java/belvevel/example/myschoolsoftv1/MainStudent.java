@@ -74,7 +74,7 @@ public class MainStudent extends AppCompatActivity {
         headerView.findViewById(R.id.img_logoff).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                globalData.remobeGlobalData();
+                globalData.removeGlobalData();
                 intent = new Intent(getApplicationContext(), Login.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
@@ -214,7 +214,7 @@ public class MainStudent extends AppCompatActivity {
             return false;
         }
         if (id == R.id.action_LogOut) {
-            globalData.remobeGlobalData();
+            globalData.removeGlobalData();
             opener(Login.class).onClick(null);
             return false;
         }

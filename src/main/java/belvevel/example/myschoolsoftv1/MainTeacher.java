@@ -183,9 +183,9 @@ public class MainTeacher extends AppCompatActivity {
         img_logoff.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Like action_LogOut in the options menu, this path calls remobeGlobalData
+                // Like action_LogOut in the options menu, this path calls removeGlobalData
                 // before opening Login, and closes the dashboard.
-                globalData.remobeGlobalData();
+                globalData.removeGlobalData();
                 intent= new Intent(getApplicationContext(),Login.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
@@ -1064,7 +1064,7 @@ public class MainTeacher extends AppCompatActivity {
             startActivity(intent);
             return false;
         }else if (id == R.id.action_LogOut) {
-            globalData.remobeGlobalData();
+            globalData.removeGlobalData();
             Intent intent= new Intent(getApplicationContext(), Login.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);

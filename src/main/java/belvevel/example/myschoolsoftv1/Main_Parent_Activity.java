@@ -128,7 +128,7 @@ public class Main_Parent_Activity extends AppCompatActivity {
         img_logoff.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                globalData.remobeGlobalData();
+                globalData.removeGlobalData();
                 intent = new Intent(getApplicationContext(), Login.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
@@ -446,7 +446,7 @@ public class Main_Parent_Activity extends AppCompatActivity {
         }
 
         if (id == R.id.action_LogOut) {
-            globalData.remobeGlobalData();
+            globalData.removeGlobalData();
             Intent intent = new Intent(getApplicationContext(), Login.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);

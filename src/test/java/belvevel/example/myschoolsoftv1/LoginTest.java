@@ -113,7 +113,7 @@ public class LoginTest {
         change.findViewById(R.id.btn_change_password).performClick();
         idleUntil(change::isFinishing);
 
-        new GlobalData(change).remobeGlobalData();
+        new GlobalData(change).removeGlobalData();
         Login old = Robolectric.buildActivity(Login.class).setup().get();
         type(old, R.id.edt_user_name, "teacher");
         type(old, R.id.edt_password, "teacher123");

@@ -152,7 +152,7 @@ public class GlobalData {
     /**
      * This clears every key in login_details, the font size included. Getters then return "".
      */
-    public void remobeGlobalData() {
+    public void removeGlobalData() {
         sharedPreferences.edit().clear().commit();
     }
 
