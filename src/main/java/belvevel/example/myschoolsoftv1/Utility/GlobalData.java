@@ -144,9 +144,9 @@ public class GlobalData {
     /**
      * The argument is stored under the "fontSize" key.
      */
-    public void setDefaultFont(String usertype) {
-        this.fontSize = usertype;
-        sharedPreferences.edit().putString("fontSize", usertype).commit();
+    public void setDefaultFont(String fontSize) {
+        this.fontSize = fontSize;
+        sharedPreferences.edit().putString("fontSize", fontSize).commit();
     }
 
     /**
