@@ -53,7 +53,7 @@ public class ExaminationHistoryActivity extends ResultScreen {
     }
 
     private void bind_exam_list() {
-        post(Constants.Exam_Generated_Resut_Url, request("CourseId", globalData.getCourseId(), "BatchId", globalData.getBatchId()), new Response.Listener<JSONObject>() {
+        post(Constants.Exam_Generated_Result_Url, request("CourseId", globalData.getCourseId(), "BatchId", globalData.getBatchId()), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

@@ -139,11 +139,11 @@ public static final String Exam_Published_Result_Student_Wise_Url= base_url + "A
       public static final String Generate_Marks_Allotment_Url = base_url + "APPExamination/GenerateMarksAllotment";
        public static final String Exam_Result_Student_View_Url = base_url + "APPExamination/ExaminatonResultStudentView";
             public static final String Exam_Result_Student_Wise_Url= base_url + "APPExamination/ExaminatonListStudentView";
-    public static final String Exam_Resut_Generation_Url= base_url + "APPExamination/ExamResultGeneration";
-    public static final String Exam_Generated_Resut_Url= base_url + "APPExamination/StudentListForGeneratedResult";
-    public static final String Exam_List_Resut_Generation_Url= base_url + "APPExamination/ExamListForResultGeneration";
-    public static final String Exam_Resut_Student_List_Publish_Url= base_url + "APPExamination/StudentListForPublishResult";
-    public static final String Exam_Resut_Publish_Url= base_url + "APPExamination/PublishResult";
+    public static final String Exam_Result_Generation_Url= base_url + "APPExamination/ExamResultGeneration";
+    public static final String Exam_Generated_Result_Url= base_url + "APPExamination/StudentListForGeneratedResult";
+    public static final String Exam_List_Result_Generation_Url= base_url + "APPExamination/ExamListForResultGeneration";
+    public static final String Exam_Result_Student_List_Publish_Url= base_url + "APPExamination/StudentListForPublishResult";
+    public static final String Exam_Result_Publish_Url= base_url + "APPExamination/PublishResult";
 
 
 
