@@ -61,13 +61,12 @@ public class CustomGridViewTimeTable extends BaseAdapter {
 
         if (convertView == null) {
 
-            gridViewAndroid = new View(mContext);
             // Inflating with a null parent means the layout params on the XML root are not
             // applied.
             gridViewAndroid = inflater.inflate(R.layout.gridview_timetable, null);
 
         } else {
-            gridViewAndroid = (View) convertView;
+            gridViewAndroid = convertView;
         }
 
         // Bind on every call so recycled views show the current position's data
