@@ -6,6 +6,7 @@
 package com.google.firebase.messaging;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.android.gms.tasks.Task;
@@ -27,7 +28,7 @@ public class FirebaseMessaging {
         try {
             Application application = (Application) Class.forName("android.app.ActivityThread")
                     .getMethod("currentApplication").invoke(null);
-            SharedPreferences preferences = application.getSharedPreferences("firebase_messaging", 0);
+            SharedPreferences preferences = application.getSharedPreferences("firebase_messaging", Context.MODE_PRIVATE);
             String token = preferences.getString("token", null);
             if (token == null) {
                 token = UUID.randomUUID().toString();
