@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 public class PushNotificationList extends AppCompatActivity {
 
-    private List<PushNotification> PushNotificationList_2;
+    private List<PushNotification> NotificationList;
     private ListView listview;
     private Intent intent;
     private VolleySingleton volleySingleton;
@@ -118,7 +118,7 @@ public class PushNotificationList extends AppCompatActivity {
                                 // A fresh list is built per response, so the previous rows are
                                 // replaced rather than extended, and a reply without Data gives
                                 // an empty list.
-                                PushNotificationList_2 = new ArrayList<>();
+                                NotificationList = new ArrayList<>();
                                 try {
                                     jsonArray = response.getJSONArray("Data");
 
@@ -138,7 +138,7 @@ public class PushNotificationList extends AppCompatActivity {
                                             obj.setsubjects(objJson.getString("subjects"));
                                             obj.setsend_on(objJson.getString("send_on"));
 
-                                            PushNotificationList_2.add(obj);
+                                            NotificationList.add(obj);
                                         } catch (JSONException e2) {
                                             e2.printStackTrace();
                                         }
@@ -151,13 +151,13 @@ public class PushNotificationList extends AppCompatActivity {
 
                                 // getCount returns this field, so the row count equals the entries
                                 // parsed.
-                                count = PushNotificationList_2.size();
+                                count = NotificationList.size();
                                 // Rebuilt in the same order as the adapter rows, so the click
                                 // handler's position picks the schedule_id of the row that was
                                 // tapped.
                                 TransactionId = new String[count];
-                                for (int j = 0; j < PushNotificationList_2.size(); j++) {
-                                    TransactionId[j] = PushNotificationList_2.get(j).getschedule_id();
+                                for (int j = 0; j < NotificationList.size(); j++) {
+                                    TransactionId[j] = NotificationList.get(j).getschedule_id();
 
                                 }
                                 listview.setAdapter(new ListAdapter(PushNotificationList.this));
@@ -216,7 +216,7 @@ public class PushNotificationList extends AppCompatActivity {
     }
 
     /**
-     * Reads PushNotificationList_2 and count from the enclosing activity, so both must be set
+     * Reads NotificationList and count from the enclosing activity, so both must be set
      * before the adapter is attached.
      */
     public class ListAdapter extends BaseAdapter {
@@ -236,7 +236,7 @@ public class PushNotificationList extends AppCompatActivity {
         @Override
         public Object getItem(int i) {
             // Returns the position, not the notification. Code needing the entry must index
-            // PushNotificationList_2.
+            // NotificationList.
             return i;
         }
 
@@ -265,9 +265,9 @@ public class PushNotificationList extends AppCompatActivity {
             holder.lbl_subject.setId(i);
             holder.lbl_body.setId(i);
 
-            holder.lbl_notification_date.setText(PushNotificationList_2.get(i).getsend_on());
-            holder.lbl_subject.setText("Subject: " + PushNotificationList_2.get(i).getsubjects());
-            holder.lbl_body.setText(PushNotificationList_2.get(i).getbody());
+            holder.lbl_notification_date.setText(NotificationList.get(i).getsend_on());
+            holder.lbl_subject.setText("Subject: " + NotificationList.get(i).getsubjects());
+            holder.lbl_body.setText(NotificationList.get(i).getbody());
 
 
             holder.id = i;
