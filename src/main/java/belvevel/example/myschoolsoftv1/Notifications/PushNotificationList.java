@@ -52,7 +52,7 @@ public class PushNotificationList extends AppCompatActivity {
     GlobalData globalData;
     private int count;
     private String UserType;
-    private String[] TransactionId;
+    private String[] ScheduleId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,9 +68,9 @@ public class PushNotificationList extends AppCompatActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent objIntent = new Intent(getApplicationContext(), ViewPushNotification.class);
                 Bundle objBundle = new Bundle();
-                // position indexes TransactionId, which matches the adapter row order. The id
+                // position indexes ScheduleId, which matches the adapter row order. The id
                 // travels under the "schedule_id" bundle key.
-                objBundle.putString("schedule_id", TransactionId[position]);
+                objBundle.putString("schedule_id", ScheduleId[position]);
                 objIntent.putExtras(objBundle);
                 startActivity(objIntent);
 
@@ -155,9 +155,9 @@ public class PushNotificationList extends AppCompatActivity {
                                 // Rebuilt in the same order as the adapter rows, so the click
                                 // handler's position picks the schedule_id of the row that was
                                 // tapped.
-                                TransactionId = new String[count];
+                                ScheduleId = new String[count];
                                 for (int j = 0; j < NotificationList.size(); j++) {
-                                    TransactionId[j] = NotificationList.get(j).getschedule_id();
+                                    ScheduleId[j] = NotificationList.get(j).getschedule_id();
 
                                 }
                                 listview.setAdapter(new ListAdapter(PushNotificationList.this));
