@@ -546,7 +546,7 @@ public class Main_Parent_Activity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest getAll_Student_Notification = new JsonObjectRequest(Request.Method.POST,
+        JsonObjectRequest parentHomeRequest = new JsonObjectRequest(Request.Method.POST,
                 "https://edupanel.example/API/APPAdmin/ParentHome",
                 json,
                 new Response.Listener<JSONObject>() {
@@ -613,8 +613,8 @@ public class Main_Parent_Activity extends AppCompatActivity {
                 });
         int socketTimeout = 30000;//30 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        getAll_Student_Notification.setRetryPolicy(policy);
-        volleySingleton.addToRequestQueue(getAll_Student_Notification);
+        parentHomeRequest.setRetryPolicy(policy);
+        volleySingleton.addToRequestQueue(parentHomeRequest);
     }
 
     /**
@@ -630,7 +630,7 @@ public class Main_Parent_Activity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest getAll_Student_Notification = new JsonObjectRequest(Request.Method.POST,
+        JsonObjectRequest userStatusRequest = new JsonObjectRequest(Request.Method.POST,
                 "https://edupanel.example/API/APPAdmin/UserStatus",
                 json,
                 new Response.Listener<JSONObject>() {
@@ -682,8 +682,8 @@ public class Main_Parent_Activity extends AppCompatActivity {
                 });
         int socketTimeout = 30000;//30 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        getAll_Student_Notification.setRetryPolicy(policy);
-        volleySingleton.addToRequestQueue(getAll_Student_Notification);
+        userStatusRequest.setRetryPolicy(policy);
+        volleySingleton.addToRequestQueue(userStatusRequest);
     }
 
     /**
