@@ -156,7 +156,7 @@ public class Demo2 extends AppCompatActivity {
 
                 // The destination depends only on gridPeriodTime at the tapped position. Entries
                 // 0–2 are "Period 1 ..." labels that match no case, so tapping them does nothing.
-                switch(gridPeriodTime[+ position])
+                switch(gridPeriodTime[position])
                 {
                     case "Attendance Reports":
                         intent = new Intent(getApplicationContext(), Rpt_Parent_Stud_Attendance.class);
