@@ -124,7 +124,7 @@ public class Demo2 extends AppCompatActivity {
                 "Fee Transaction History",
                 "Next Due"
         };
-        String[] gridTeacherFacility1 = new String[] {
+        String[] gridPeriodId = new String[] {
                 "Attendance Reports",
                 "Fee Transaction History",
                 "Next Due",
@@ -141,9 +141,9 @@ public class Demo2 extends AppCompatActivity {
 
 
         CustomGridViewTimeTable adapterViewAndroid = new CustomGridViewTimeTable(getApplicationContext(), gridPeriodTime, gridSubject,
-                gridTeacherFacility,gridTeacherFacility1);
+                gridTeacherFacility,gridPeriodId);
         CustomGridViewTimeTable adapterViewAndroid1 = new CustomGridViewTimeTable(getApplicationContext(), gridPeriodTime, gridSubject,
-                gridTeacherFacility,gridTeacherFacility1);
+                gridTeacherFacility,gridPeriodId);
         androidGridView1 = (GridView) findViewById(R.id.grid_view_Monday);
         androidGridView1.setAdapter(adapterViewAndroid1);
 
