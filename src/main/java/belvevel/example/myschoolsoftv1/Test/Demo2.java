@@ -23,8 +23,8 @@ import belvevel.example.myschoolsoftv1.Utility.CustomGridViewTimeTable;
  */
 public class Demo2 extends AppCompatActivity {
 
-    GridView androidGridView1;
-    GridView androidGridView;
+    GridView grid_view_Monday;
+    GridView grid_view_Wednesday;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -140,16 +140,16 @@ public class Demo2 extends AppCompatActivity {
         };
 
 
-        CustomGridViewTimeTable adapterViewAndroid = new CustomGridViewTimeTable(getApplicationContext(), gridPeriodTime, gridSubject,
+        CustomGridViewTimeTable adapterWednesday = new CustomGridViewTimeTable(getApplicationContext(), gridPeriodTime, gridSubject,
                 gridTeacherFacility,gridPeriodId);
-        CustomGridViewTimeTable adapterViewAndroid1 = new CustomGridViewTimeTable(getApplicationContext(), gridPeriodTime, gridSubject,
+        CustomGridViewTimeTable adapterMonday = new CustomGridViewTimeTable(getApplicationContext(), gridPeriodTime, gridSubject,
                 gridTeacherFacility,gridPeriodId);
-        androidGridView1 = (GridView) findViewById(R.id.grid_view_Monday);
-        androidGridView1.setAdapter(adapterViewAndroid1);
+        grid_view_Monday = (GridView) findViewById(R.id.grid_view_Monday);
+        grid_view_Monday.setAdapter(adapterMonday);
 
-        androidGridView = (GridView) findViewById(R.id.grid_view_Wednesday);
-        androidGridView.setAdapter(adapterViewAndroid);
-        androidGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        grid_view_Wednesday = (GridView) findViewById(R.id.grid_view_Wednesday);
+        grid_view_Wednesday.setAdapter(adapterWednesday);
+        grid_view_Wednesday.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent;
