@@ -276,9 +276,7 @@ public class ExamListForTabulationActivity extends AppCompatActivity {
                                 //-----##Start Header ------------------
 
                                 TextView txt_hdr_1 = new TextView(ExamListForTabulationActivity.this);
-                                // -2 is ViewGroup.LayoutParams.WRAP_CONTENT for both width and
-                                // height.
-                                txt_hdr_1.setLayoutParams(new TableRow.LayoutParams(-2,-2));
+                                txt_hdr_1.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
                                 txt_hdr_1.setPadding(5, 5, 5, 5);
                                 txt_hdr_1.setBackgroundResource(R.drawable.cell_shape);
                                 txt_hdr_1.setTextColor(Color.parseColor("#000000"));
@@ -287,7 +285,7 @@ public class ExamListForTabulationActivity extends AppCompatActivity {
                                 txt_hdr_1.setGravity(Gravity.CENTER);
 
                                 TextView txt_hdr_2 = new TextView(ExamListForTabulationActivity.this);
-                                txt_hdr_2.setLayoutParams(new TableRow.LayoutParams(-2,-2));
+                                txt_hdr_2.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
                                 txt_hdr_2.setPadding(5, 5, 5, 5);
                                 txt_hdr_2.setBackgroundResource(R.drawable.cell_shape);
                                 txt_hdr_2.setTextColor(Color.parseColor("#000000"));
@@ -298,7 +296,7 @@ public class ExamListForTabulationActivity extends AppCompatActivity {
 
 
                                 TextView txt_hdr_3 = new TextView(ExamListForTabulationActivity.this);
-                                txt_hdr_3.setLayoutParams(new TableRow.LayoutParams(-2,-2));
+                                txt_hdr_3.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
                                 txt_hdr_3.setPadding(5, 5, 5, 5);
                                 txt_hdr_3.setBackgroundResource(R.drawable.cell_shape);
                                 txt_hdr_3.setTextColor(Color.parseColor("#000000"));
@@ -308,7 +306,7 @@ public class ExamListForTabulationActivity extends AppCompatActivity {
 
 
                                 TextView txt_hdr_4 = new TextView(ExamListForTabulationActivity.this);
-                                txt_hdr_4.setLayoutParams(new TableRow.LayoutParams(-2,-2));
+                                txt_hdr_4.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
                                 // The extra right padding applies only to the last header column.
                                 txt_hdr_4.setPadding(5, 5, 15, 5);
                                 txt_hdr_4.setBackgroundResource(R.drawable.cell_shape);
@@ -345,7 +343,7 @@ public class ExamListForTabulationActivity extends AppCompatActivity {
                                         final JSONObject appObjectL1 = responseData_App_Arr.getJSONObject(ii);
 
                                         TextView txt_1_1 = new TextView(ExamListForTabulationActivity.this);
-                                        txt_1_1.setLayoutParams(new TableRow.LayoutParams(-2,-2));
+                                        txt_1_1.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
                                         txt_1_1.setPadding(5, 5, 5, 5);
                                         txt_1_1.setBackgroundResource(R.drawable.cell_shape);
                                         txt_1_1.setTextColor(Color.parseColor("#000000"));
@@ -354,7 +352,7 @@ public class ExamListForTabulationActivity extends AppCompatActivity {
                                         txt_1_1.setGravity(Gravity.LEFT);
 
                                         TextView txt_1_2 = new TextView(ExamListForTabulationActivity.this);
-                                        txt_1_2.setLayoutParams(new TableRow.LayoutParams(-2,-2));
+                                        txt_1_2.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
                                         txt_1_2.setPadding(5, 5, 5, 5);
                                         txt_1_2.setBackgroundResource(R.drawable.cell_shape);
                                         txt_1_2.setTextColor(Color.parseColor("#000000"));
@@ -364,7 +362,7 @@ public class ExamListForTabulationActivity extends AppCompatActivity {
 
 
                                         TextView txt_1_3 = new TextView(ExamListForTabulationActivity.this);
-                                        txt_1_3.setLayoutParams(new TableRow.LayoutParams(-2,-2));
+                                        txt_1_3.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
                                         txt_1_3.setPadding(5, 5, 5, 5);
                                         txt_1_3.setBackgroundResource(R.drawable.cell_shape);
                                         txt_1_3.setTextColor(Color.parseColor("#000000"));
@@ -374,7 +372,7 @@ public class ExamListForTabulationActivity extends AppCompatActivity {
 
 
                                         TextView txt_1_4 = new TextView(ExamListForTabulationActivity.this);
-                                        txt_1_4.setLayoutParams(new TableRow.LayoutParams(-2,-2));
+                                        txt_1_4.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
                                         txt_1_4.setPadding(5, 5, 5, 5);
                                         txt_1_4.setBackgroundResource(R.drawable.cell_shape);
                                         txt_1_4.setTextColor(Color.parseColor("#000000"));
