@@ -49,7 +49,7 @@ public class ExamListForTabulationActivity extends AppCompatActivity {
     private VolleySingleton volleySingleton;
     ProgressDialog progressDialog;
 
-    List<Button> btnProcess21 = new ArrayList<Button>();
+    List<Button> btnProcessList = new ArrayList<Button>();
 
     /**
      * Parallel to str_process_id: index i in both lists comes from the same "Data" entry, and each
@@ -411,8 +411,8 @@ public class ExamListForTabulationActivity extends AppCompatActivity {
                                     // "0" shows a white "Process" label, and any other value shows
                                     // the red pending text. The button is clickable and opens the
                                     // same screen in both cases.
-                                    String value2 = jsonObject.getString("Tabulation");
-                                    if(value2.equals("0")){
+                                    String tabulation = jsonObject.getString("Tabulation");
+                                    if(tabulation.equals("0")){
                                         btn_process.setTextColor(Color.parseColor("#ffffff"));
                                         btn_process.setText("Process");
                                     }else {
@@ -428,7 +428,7 @@ public class ExamListForTabulationActivity extends AppCompatActivity {
                                 btn_process.setOnClickListener(getOnClickDoSomething(btn_process));
                                 // Buttons are collected here, and this is the only place the list
                                 // is appended to.
-                                btnProcess21.add(btn_process);
+                                btnProcessList.add(btn_process);
 
 
                                 TableRow tr_5 = new TableRow(ExamListForTabulationActivity.this);
