@@ -378,28 +378,24 @@ private  TableLayout mTableLayout ;
                                     for (int j = 0; j < jsonArraySunject.length(); j++) {
                                         JSONObject objSubjectJson = jsonArraySunject.getJSONObject(j);
 
-                                        // Despite its name, this cell holds the roll number, which
-                                        // is the first column.
-                                        TextView txtSubjectName = new TextView(AllotedMarksDetailsTeacherWiseActivity.this);
-                                        txtSubjectName.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
-                                        txtSubjectName.setPadding(5, 5, 5, 5);
-                                        txtSubjectName.setBackgroundResource(R.drawable.cell_shape);
-                                        txtSubjectName.setTextColor(Color.parseColor("#000000"));
-                                        txtSubjectName.setTextSize(TypedValue.COMPLEX_UNIT_DIP,strsizeSubjectWise);
-                                        txtSubjectName.setText(objSubjectJson.getString("studrollno"));
-                                        txtSubjectName.setGravity(Gravity.LEFT);
+                                        TextView txtStudRollNo = new TextView(AllotedMarksDetailsTeacherWiseActivity.this);
+                                        txtStudRollNo.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
+                                        txtStudRollNo.setPadding(5, 5, 5, 5);
+                                        txtStudRollNo.setBackgroundResource(R.drawable.cell_shape);
+                                        txtStudRollNo.setTextColor(Color.parseColor("#000000"));
+                                        txtStudRollNo.setTextSize(TypedValue.COMPLEX_UNIT_DIP,strsizeSubjectWise);
+                                        txtStudRollNo.setText(objSubjectJson.getString("studrollno"));
+                                        txtStudRollNo.setGravity(Gravity.LEFT);
 
 
-                                        // Despite its name, this cell holds the student's full
-                                        // name, which is the second column.
-                                        TextView txtAbsent = new TextView(AllotedMarksDetailsTeacherWiseActivity.this);
-                                        txtAbsent.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
-                                        txtAbsent.setPadding(5, 5, 5, 5);
-                                        txtAbsent.setBackgroundResource(R.drawable.cell_shape);
-                                        txtAbsent.setTextColor(Color.parseColor("#000000"));
-                                        txtAbsent.setTextSize(TypedValue.COMPLEX_UNIT_DIP,strsizeSubjectWise);
-                                        txtAbsent.setText(objSubjectJson.getString("studfullname"));
-                                        txtAbsent.setGravity(Gravity.LEFT);
+                                        TextView txtStudFullName = new TextView(AllotedMarksDetailsTeacherWiseActivity.this);
+                                        txtStudFullName.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
+                                        txtStudFullName.setPadding(5, 5, 5, 5);
+                                        txtStudFullName.setBackgroundResource(R.drawable.cell_shape);
+                                        txtStudFullName.setTextColor(Color.parseColor("#000000"));
+                                        txtStudFullName.setTextSize(TypedValue.COMPLEX_UNIT_DIP,strsizeSubjectWise);
+                                        txtStudFullName.setText(objSubjectJson.getString("studfullname"));
+                                        txtStudFullName.setGravity(Gravity.LEFT);
 
                                         TextView txtMarks = new TextView(AllotedMarksDetailsTeacherWiseActivity.this);
                                         txtMarks.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
@@ -421,8 +417,8 @@ private  TableLayout mTableLayout ;
                                         trParamsFeeType.setMargins(0, 0, 0, 0);
                                         trSubjectMarks.setPadding(0, 0, 0, 0);
                                         trSubjectMarks.setLayoutParams(trParamsFeeType);
-                                        trSubjectMarks.addView(txtSubjectName);
-                                        trSubjectMarks.addView(txtAbsent);
+                                        trSubjectMarks.addView(txtStudRollNo);
+                                        trSubjectMarks.addView(txtStudFullName);
                                         trSubjectMarks.addView(txtMarks);
                                         mTableLayout.addView(trSubjectMarks,trParamsFeeType);
 
