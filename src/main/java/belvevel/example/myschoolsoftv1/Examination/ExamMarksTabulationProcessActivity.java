@@ -603,29 +603,25 @@ public class ExamMarksTabulationProcessActivity extends AppCompatActivity {
                                     jsonArraySunject = objJson.getJSONArray("APPExaminationMarks");
                                     for (int j = 0; j < jsonArraySunject.length(); j++) {
                                         JSONObject objSubjectJson = jsonArraySunject.getJSONObject(j);
-                                        // These three cells hold the roll number, full name and
-                                        // marks of one student. The txtSubjectName and txtAbsent
-                                        // names come from the summary table and do not describe
-                                        // what is shown here.
-                                        TextView txtSubjectName=new TextView(ExamMarksTabulationProcessActivity.this);
-                                        txtSubjectName.setLayoutParams(new TableRow.LayoutParams(
+                                        TextView txtStudRollNo=new TextView(ExamMarksTabulationProcessActivity.this);
+                                        txtStudRollNo.setLayoutParams(new TableRow.LayoutParams(
                                                 TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
-                                        txtSubjectName.setPadding(5,5,5,5);
-                                        txtSubjectName.setBackgroundResource(R.drawable.cell_shape);
-                                        txtSubjectName.setTextColor(Color.parseColor("#000000"));
-                                        txtSubjectName.setTextSize(TypedValue.COMPLEX_UNIT_DIP,fontSize);
-                                        txtSubjectName.setText(objSubjectJson.getString("StudRollNo"));
-                                        txtSubjectName.setGravity(Gravity.CENTER);
+                                        txtStudRollNo.setPadding(5,5,5,5);
+                                        txtStudRollNo.setBackgroundResource(R.drawable.cell_shape);
+                                        txtStudRollNo.setTextColor(Color.parseColor("#000000"));
+                                        txtStudRollNo.setTextSize(TypedValue.COMPLEX_UNIT_DIP,fontSize);
+                                        txtStudRollNo.setText(objSubjectJson.getString("StudRollNo"));
+                                        txtStudRollNo.setGravity(Gravity.CENTER);
 
-                                        TextView txtAbsent=new TextView(ExamMarksTabulationProcessActivity.this);
-                                        txtAbsent.setLayoutParams(new TableRow.LayoutParams(
+                                        TextView txtStudFullName=new TextView(ExamMarksTabulationProcessActivity.this);
+                                        txtStudFullName.setLayoutParams(new TableRow.LayoutParams(
                                                 TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
-                                        txtAbsent.setPadding(5,5,5,5);
-                                        txtAbsent.setBackgroundResource(R.drawable.cell_shape);
-                                        txtAbsent.setTextColor(Color.parseColor("#000000"));
-                                        txtAbsent.setTextSize(TypedValue.COMPLEX_UNIT_DIP,fontSize);
-                                        txtAbsent.setText(objSubjectJson.getString("StudFullName"));
-                                        txtAbsent.setGravity(Gravity.LEFT);
+                                        txtStudFullName.setPadding(5,5,5,5);
+                                        txtStudFullName.setBackgroundResource(R.drawable.cell_shape);
+                                        txtStudFullName.setTextColor(Color.parseColor("#000000"));
+                                        txtStudFullName.setTextSize(TypedValue.COMPLEX_UNIT_DIP,fontSize);
+                                        txtStudFullName.setText(objSubjectJson.getString("StudFullName"));
+                                        txtStudFullName.setGravity(Gravity.LEFT);
 
                                         TextView txtOMarks=new TextView(ExamMarksTabulationProcessActivity.this);
                                         txtOMarks.setLayoutParams(new TableRow.LayoutParams(
@@ -643,8 +639,8 @@ public class ExamMarksTabulationProcessActivity extends AppCompatActivity {
                                         trParamsFeeType.setMargins(0,0,0,0);
                                         trStudent.setPadding(0,0,0,0);
                                         trStudent.setLayoutParams(trParamsFeeType);
-                                        trStudent.addView(txtSubjectName);
-                                        trStudent.addView(txtAbsent);
+                                        trStudent.addView(txtStudRollNo);
+                                        trStudent.addView(txtStudFullName);
                                         trStudent.addView(txtOMarks);
                                         mTableLayout.addView(trStudent, trParamsFeeType);
                                     }
