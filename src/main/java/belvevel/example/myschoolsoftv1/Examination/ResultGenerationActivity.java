@@ -278,24 +278,24 @@ public class ResultGenerationActivity extends AppCompatActivity {
                                         // stay aligned.
                                         str_student_id.add(objJson.getString("StudentId"));
 
-                                        final TextView textViewFeeType = new TextView(ResultGenerationActivity.this);
-                                        textViewFeeType.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
-                                        textViewFeeType.setPadding(5, 5, 5, 5);
-                                        textViewFeeType.setBackgroundResource(R.drawable.cell_shape);
-                                        textViewFeeType.setTextColor(Color.parseColor("#000000"));
-                                        textViewFeeType.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
-                                        textViewFeeType.setText((objJson.getString("StudRollNo")));
-                                        textViewFeeType.setGravity(Gravity.LEFT);
+                                        final TextView textViewStudRollNo = new TextView(ResultGenerationActivity.this);
+                                        textViewStudRollNo.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
+                                        textViewStudRollNo.setPadding(5, 5, 5, 5);
+                                        textViewStudRollNo.setBackgroundResource(R.drawable.cell_shape);
+                                        textViewStudRollNo.setTextColor(Color.parseColor("#000000"));
+                                        textViewStudRollNo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
+                                        textViewStudRollNo.setText((objJson.getString("StudRollNo")));
+                                        textViewStudRollNo.setGravity(Gravity.LEFT);
 
 
-                                        final TextView textViewDiscount = new TextView(ResultGenerationActivity.this);
-                                        textViewDiscount.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
-                                        textViewDiscount.setPadding(5, 5, 5, 5);
-                                        textViewDiscount.setBackgroundResource(R.drawable.cell_shape);
-                                        textViewDiscount.setTextColor(Color.parseColor("#000000"));
-                                        textViewDiscount.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
-                                        textViewDiscount.setText(objJson.getString("StudFullName"));
-                                        textViewDiscount.setGravity(Gravity.LEFT);
+                                        final TextView textViewStudFullName = new TextView(ResultGenerationActivity.this);
+                                        textViewStudFullName.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
+                                        textViewStudFullName.setPadding(5, 5, 5, 5);
+                                        textViewStudFullName.setBackgroundResource(R.drawable.cell_shape);
+                                        textViewStudFullName.setTextColor(Color.parseColor("#000000"));
+                                        textViewStudFullName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
+                                        textViewStudFullName.setText(objJson.getString("StudFullName"));
+                                        textViewStudFullName.setGravity(Gravity.LEFT);
 
                                         Button btnResult = new Button(ResultGenerationActivity.this);
                                         // The height of 45 is raw pixels, not dp, so it does not
@@ -315,19 +315,19 @@ public class ResultGenerationActivity extends AppCompatActivity {
                                         btnResult.setOnClickListener(getOnClickDoSomething(btnResult));
                                         btnResultView.add(btnResult);
 
-                                        final TableRow trFeeType = new TableRow(ResultGenerationActivity.this);
+                                        final TableRow trStudent = new TableRow(ResultGenerationActivity.this);
                                         // The row id is offset by one from its button's id.
-                                        trFeeType.setId(count + 1);
-                                        TableLayout.LayoutParams trParamsFeeType = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT);
-                                        trParamsFeeType.setMargins(0, 0, 0, 0);
-                                        trFeeType.setPadding(0, 0, 0, 0);
-                                        trFeeType.setLayoutParams(trParamsFeeType);
+                                        trStudent.setId(count + 1);
+                                        TableLayout.LayoutParams trParamsStudent = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT);
+                                        trParamsStudent.setMargins(0, 0, 0, 0);
+                                        trStudent.setPadding(0, 0, 0, 0);
+                                        trStudent.setLayoutParams(trParamsStudent);
 
-                                        trFeeType.addView(textViewFeeType);
-                                        trFeeType.addView(textViewDiscount);
-                                        trFeeType.addView(btnResult);
+                                        trStudent.addView(textViewStudRollNo);
+                                        trStudent.addView(textViewStudFullName);
+                                        trStudent.addView(btnResult);
 
-                                        mTableLayout.addView(trFeeType, trParamsFeeType);
+                                        mTableLayout.addView(trStudent, trParamsStudent);
 
 
                                         count = count + 1;
