@@ -691,8 +691,7 @@ public class PublishResultActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The lists and the table are cleared and refilled together on each Get Data, so a
                 // button's index always points into the list it was built from.
-                String str = str_process_id.get(button.getId());
-                result_preview(str);
+                result_preview(str_process_id.get(button.getId()));
 
             }
 

@@ -377,8 +377,7 @@ public class ResultGenerationActivity extends AppCompatActivity {
     {
         return new View.OnClickListener() {
             public void onClick(View v) {
-                String str_status = str_student_id.get(button.getId());
-                result_preview(str_status);
+                result_preview(str_student_id.get(button.getId()));
             }
         };
     }
