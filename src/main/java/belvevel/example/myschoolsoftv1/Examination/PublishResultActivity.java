@@ -583,7 +583,7 @@ public class PublishResultActivity extends AppCompatActivity {
                                     final Button btnResult = new Button(PublishResultActivity.this);
                                     // TableRow.LayoutParams takes raw pixels, so this height of 45
                                     // does not scale with screen density or fontSize.
-                                    btnResult.setLayoutParams(new TableRow.LayoutParams(WRAP_CONTENT, (int) (45)));
+                                    btnResult.setLayoutParams(new TableRow.LayoutParams(WRAP_CONTENT, 45));
                                     btnResult.setPadding(5, 5, 5, 5);
                                     btnResult.setBackgroundResource(R.drawable.cell_shape);
                                     btnResult.setTextColor(Color.parseColor("#3D550C"));
