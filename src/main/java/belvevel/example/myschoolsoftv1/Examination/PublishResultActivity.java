@@ -258,8 +258,8 @@ public class PublishResultActivity extends AppCompatActivity {
         // the error listener runs. Because of the retry, the server can receive this publishing
         // POST twice.
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
-                1,
-                1);
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(policy);
         volleySingleton.addToRequestQueue(jsonObjectRequest);
     }
@@ -368,8 +368,8 @@ public class PublishResultActivity extends AppCompatActivity {
         // Adding request to request queue
         int socketTimeout = 30000;// 30 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
-                1,
-                1);
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(policy);
         volleySingleton.addToRequestQueue(jsonObjectRequest);
     }
@@ -448,8 +448,8 @@ public class PublishResultActivity extends AppCompatActivity {
         // Adding request to request queue
         int socketTimeout = 30000;// 30 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
-                1,
-                1);
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(policy);
         volleySingleton.addToRequestQueue(jsonObjectRequest);
     }
@@ -657,8 +657,8 @@ public class PublishResultActivity extends AppCompatActivity {
         // Adding request to request queue
         int socketTimeout = 30000;// 30 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
-                1,
-                1);
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(policy);
         volleySingleton.addToRequestQueue(jsonObjectRequest);
 
@@ -750,8 +750,8 @@ public class PublishResultActivity extends AppCompatActivity {
         // Adding request to request queue
         int socketTimeout = 30000;// 30 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
-                1,
-                1);
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(policy);
         volleySingleton.addToRequestQueue(jsonObjectRequest);
 
