@@ -52,7 +52,7 @@ public class PublishResultActivity extends AppCompatActivity {
     Button btn_Getdata;
     Button btn_Process;
     private Spinner s_course, s_batch;
-    List<CheckBox> cbIsAbsent = new ArrayList<CheckBox>();
+    List<CheckBox> cbPublish = new ArrayList<CheckBox>();
     private String[] studClassIdList;
     private String[] studClassList;
     private String[] studBatchIdList;
@@ -123,10 +123,10 @@ public class PublishResultActivity extends AppCompatActivity {
                 // again.
                 str_process.clear();
                 int count = 0;
-                for (int i = 0; i < cbIsAbsent.size(); i++) {
-                    if (cbIsAbsent.get(i).isChecked()) {
+                for (int i = 0; i < cbPublish.size(); i++) {
+                    if (cbPublish.get(i).isChecked()) {
                         count++;
-                        // str_rid and cbIsAbsent are filled in the same loop of
+                        // str_rid and cbPublish are filled in the same loop of
                         // bind_examination_list, so the checkbox at index i belongs to the
                         // StudMarksId at index i.
                         str_process.add(str_rid.get(i));
@@ -473,7 +473,7 @@ public class PublishResultActivity extends AppCompatActivity {
         // rows are rebuilt, so drop the data of the previous list
         str_process_id.clear();
         str_rid.clear();
-        cbIsAbsent.clear();
+        cbPublish.clear();
         btnResultView.clear();
 
         JSONObject joRequestList = new JSONObject();
@@ -524,20 +524,20 @@ public class PublishResultActivity extends AppCompatActivity {
                                 txtResultPreviewh.setText("Preview Result");
                                 txtResultPreviewh.setGravity(Gravity.CENTER);
 
-                                CheckBox chbxIsAbsenth = new CheckBox(PublishResultActivity.this);
-                                chbxIsAbsenth.setLayoutParams(new TableRow.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
-                                chbxIsAbsenth.setPadding(5, 5, 5, 5);
-                                chbxIsAbsenth.setBackgroundResource(R.drawable.cell_shape_header);
-                                chbxIsAbsenth.setTextColor(Color.parseColor("#000000"));
-                                chbxIsAbsenth.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
-                                chbxIsAbsenth.setInputType(InputType.TYPE_CLASS_NUMBER);
-                                chbxIsAbsenth.setGravity(Gravity.CENTER);
+                                CheckBox chbxPublishAll = new CheckBox(PublishResultActivity.this);
+                                chbxPublishAll.setLayoutParams(new TableRow.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
+                                chbxPublishAll.setPadding(5, 5, 5, 5);
+                                chbxPublishAll.setBackgroundResource(R.drawable.cell_shape_header);
+                                chbxPublishAll.setTextColor(Color.parseColor("#000000"));
+                                chbxPublishAll.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
+                                chbxPublishAll.setInputType(InputType.TYPE_CLASS_NUMBER);
+                                chbxPublishAll.setGravity(Gravity.CENTER);
                                 // CheckBox is a Button subclass, so it fits this parameter. The
                                 // listener ignores the argument and reads chbxSelect instead.
-                                chbxIsAbsenth.setOnClickListener(getOnClickDoSomething(chbxIsAbsenth));
+                                chbxPublishAll.setOnClickListener(getOnClickDoSomething(chbxPublishAll));
                                 // chbxSelect always points at the header checkbox of the most
                                 // recently built table.
-                                chbxSelect = chbxIsAbsenth;
+                                chbxSelect = chbxPublishAll;
 
                                 TableRow tr = new TableRow(PublishResultActivity.this);
                                 TableLayout.LayoutParams trParams = new TableLayout.LayoutParams(FILL_PARENT, WRAP_CONTENT);
@@ -547,14 +547,14 @@ public class PublishResultActivity extends AppCompatActivity {
                                 tr.addView(txtStudentIdh);
                                 tr.addView(txtStudNameh);
                                 tr.addView(txtResultPreviewh);
-                                tr.addView(chbxIsAbsenth);
+                                tr.addView(chbxPublishAll);
                                 mTableLayout.addView(tr, trParams);
 
                                 JSONArray jsonArray = new JSONArray();
 
                                 jsonArray = response.getJSONArray("Data");
                                 // Each row adds exactly one entry to str_process_id, str_rid,
-                                // btnResultView and cbIsAbsent, in the same order. Row r is
+                                // btnResultView and cbPublish, in the same order. Row r is
                                 // therefore index r in all four lists, and the per-row listeners
                                 // rely on that.
                                 for (int r = 0; r < jsonArray.length(); r++) {
@@ -599,16 +599,16 @@ public class PublishResultActivity extends AppCompatActivity {
                                     btnResultView.add(btnResult);
 
 
-                                    CheckBox chbxIsAbsent = new CheckBox(PublishResultActivity.this);
-                                    chbxIsAbsent.setLayoutParams(new TableRow.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
-                                    chbxIsAbsent.setPadding(5, 5, 5, 5);
-                                    chbxIsAbsent.setBackgroundResource(R.drawable.cell_shape);
-                                    chbxIsAbsent.setTextColor(Color.parseColor("#000000"));
-                                    chbxIsAbsent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
-                                    chbxIsAbsent.setGravity(Gravity.CENTER);
-                                    chbxIsAbsent.setInputType(InputType.TYPE_CLASS_NUMBER);
-                                    chbxIsAbsent.setId(r);
-                                    cbIsAbsent.add(chbxIsAbsent);
+                                    CheckBox chbxPublish = new CheckBox(PublishResultActivity.this);
+                                    chbxPublish.setLayoutParams(new TableRow.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
+                                    chbxPublish.setPadding(5, 5, 5, 5);
+                                    chbxPublish.setBackgroundResource(R.drawable.cell_shape);
+                                    chbxPublish.setTextColor(Color.parseColor("#000000"));
+                                    chbxPublish.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
+                                    chbxPublish.setGravity(Gravity.CENTER);
+                                    chbxPublish.setInputType(InputType.TYPE_CLASS_NUMBER);
+                                    chbxPublish.setId(r);
+                                    cbPublish.add(chbxPublish);
 
                                     TableRow trSubject = new TableRow(PublishResultActivity.this);
                                     // The header row is child 0 of mTableLayout, so data row r is
@@ -621,7 +621,7 @@ public class PublishResultActivity extends AppCompatActivity {
                                     trSubject.addView(txtStudentId);
                                     trSubject.addView(txtStudName);
                                     trSubject.addView(btnResult);
-                                    trSubject.addView(chbxIsAbsent);
+                                    trSubject.addView(chbxPublish);
                                     mTableLayout.addView(trSubject, trParamsFeeType);
                                 }
                                 myProgressBar(false, "");
@@ -672,13 +672,13 @@ public class PublishResultActivity extends AppCompatActivity {
                 // single rows afterwards does not change the header.
                 if (chbxSelect.isChecked()) {
 
-                    for (int i = 0; i < cbIsAbsent.size(); i++) {
-                        cbIsAbsent.get(i).setChecked(true);
+                    for (int i = 0; i < cbPublish.size(); i++) {
+                        cbPublish.get(i).setChecked(true);
                     }
 
                 } else {
-                    for (int i = 0; i < cbIsAbsent.size(); i++) {
-                        cbIsAbsent.get(i).setChecked(false);
+                    for (int i = 0; i < cbPublish.size(); i++) {
+                        cbPublish.get(i).setChecked(false);
                     }
                 }
             }
