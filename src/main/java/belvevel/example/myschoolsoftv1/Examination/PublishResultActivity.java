@@ -497,14 +497,14 @@ public class PublishResultActivity extends AppCompatActivity {
 
                         try {
                             if (response.getString("Status").equals("True")) {
-                                TextView txtStudentIdh = new TextView(PublishResultActivity.this);
-                                txtStudentIdh.setLayoutParams(new TableRow.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
-                                txtStudentIdh.setPadding(5, 5, 5, 5);
-                                txtStudentIdh.setBackgroundResource(R.drawable.cell_shape_header);
-                                txtStudentIdh.setTextColor(Color.parseColor("#000000"));
-                                txtStudentIdh.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
-                                txtStudentIdh.setText("Roll No.");
-                                txtStudentIdh.setGravity(Gravity.CENTER);
+                                TextView txtStudRollNoh = new TextView(PublishResultActivity.this);
+                                txtStudRollNoh.setLayoutParams(new TableRow.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
+                                txtStudRollNoh.setPadding(5, 5, 5, 5);
+                                txtStudRollNoh.setBackgroundResource(R.drawable.cell_shape_header);
+                                txtStudRollNoh.setTextColor(Color.parseColor("#000000"));
+                                txtStudRollNoh.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
+                                txtStudRollNoh.setText("Roll No.");
+                                txtStudRollNoh.setGravity(Gravity.CENTER);
 
                                 TextView txtStudNameh = new TextView(PublishResultActivity.this);
                                 txtStudNameh.setLayoutParams(new TableRow.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
@@ -544,7 +544,7 @@ public class PublishResultActivity extends AppCompatActivity {
                                 trParams.setMargins(0, 0, 0, 0);
                                 tr.setPadding(0, 0, 0, 0);
                                 tr.setLayoutParams(trParams);
-                                tr.addView(txtStudentIdh);
+                                tr.addView(txtStudRollNoh);
                                 tr.addView(txtStudNameh);
                                 tr.addView(txtResultPreviewh);
                                 tr.addView(chbxPublishAll);
@@ -562,14 +562,14 @@ public class PublishResultActivity extends AppCompatActivity {
                                     str_process_id.add(objSubjectJson.getString("StudentId"));
                                     str_rid.add(objSubjectJson.getString("StudMarksId"));
 
-                                    TextView txtStudentId = new TextView(PublishResultActivity.this);
-                                    txtStudentId.setLayoutParams(new TableRow.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
-                                    txtStudentId.setPadding(5, 5, 5, 5);
-                                    txtStudentId.setBackgroundResource(R.drawable.cell_shape);
-                                    txtStudentId.setTextColor(Color.parseColor("#000000"));
-                                    txtStudentId.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
-                                    txtStudentId.setText(objSubjectJson.getString("StudRollNo"));
-                                    txtStudentId.setGravity(Gravity.LEFT);
+                                    TextView txtStudRollNo = new TextView(PublishResultActivity.this);
+                                    txtStudRollNo.setLayoutParams(new TableRow.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
+                                    txtStudRollNo.setPadding(5, 5, 5, 5);
+                                    txtStudRollNo.setBackgroundResource(R.drawable.cell_shape);
+                                    txtStudRollNo.setTextColor(Color.parseColor("#000000"));
+                                    txtStudRollNo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
+                                    txtStudRollNo.setText(objSubjectJson.getString("StudRollNo"));
+                                    txtStudRollNo.setGravity(Gravity.LEFT);
 
                                     TextView txtStudName = new TextView(PublishResultActivity.this);
                                     txtStudName.setLayoutParams(new TableRow.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
@@ -618,7 +618,7 @@ public class PublishResultActivity extends AppCompatActivity {
                                     trParamsFeeType.setMargins(0, 0, 0, 0);
                                     trSubject.setPadding(0, 0, 0, 0);
                                     trSubject.setLayoutParams(trParamsFeeType);
-                                    trSubject.addView(txtStudentId);
+                                    trSubject.addView(txtStudRollNo);
                                     trSubject.addView(txtStudName);
                                     trSubject.addView(btnResult);
                                     trSubject.addView(chbxPublish);
