@@ -65,7 +65,7 @@ public class PublishResultActivity extends AppCompatActivity {
     private int totalcourse, totalbatch;
     CheckBox chbxSelect;
     ArrayList<String> str_process = new ArrayList<String>();
-    ArrayList<String> str_process_id = new ArrayList<String>();
+    ArrayList<String> str_student_id = new ArrayList<String>();
     ArrayList<String> str_rid = new ArrayList<String>();
     List<Button> btnResultView = new ArrayList<Button>();
 
@@ -185,13 +185,13 @@ public class PublishResultActivity extends AppCompatActivity {
 
     // code for publishing of particular student marks
 
-    private void publish_result(final String str_process_id) {
+    private void publish_result(final String studMarksIds) {
         myProgressBar(true, "Loading.....");
 
         JSONObject joRequestList = new JSONObject();
         try {
             joRequestList.put("UserId", globalData.getUserId());
-            joRequestList.put("StudMarksId", str_process_id);
+            joRequestList.put("StudMarksId", studMarksIds);
         }
         catch (JSONException e) {
             e.printStackTrace();
@@ -471,7 +471,7 @@ public class PublishResultActivity extends AppCompatActivity {
         mTableLayout.removeAllViews();
 
         // rows are rebuilt, so drop the data of the previous list
-        str_process_id.clear();
+        str_student_id.clear();
         str_rid.clear();
         cbPublish.clear();
         btnResultView.clear();
@@ -553,13 +553,13 @@ public class PublishResultActivity extends AppCompatActivity {
                                 JSONArray jsonArray = new JSONArray();
 
                                 jsonArray = response.getJSONArray("Data");
-                                // Each row adds exactly one entry to str_process_id, str_rid,
+                                // Each row adds exactly one entry to str_student_id, str_rid,
                                 // btnResultView and cbPublish, in the same order. Row r is
                                 // therefore index r in all four lists, and the per-row listeners
                                 // rely on that.
                                 for (int r = 0; r < jsonArray.length(); r++) {
                                     JSONObject objSubjectJson = jsonArray.getJSONObject(r);
-                                    str_process_id.add(objSubjectJson.getString("StudentId"));
+                                    str_student_id.add(objSubjectJson.getString("StudentId"));
                                     str_rid.add(objSubjectJson.getString("StudMarksId"));
 
                                     TextView txtStudRollNo = new TextView(PublishResultActivity.this);
@@ -685,13 +685,13 @@ public class PublishResultActivity extends AppCompatActivity {
         };
     }
 
-    // the button id is the row index into str_process_id
+    // the button id is the row index into str_student_id
     View.OnClickListener getOnClickResultPreview(final Button button) {
         return new View.OnClickListener() {
             public void onClick(View v) {
                 // The lists and the table are cleared and refilled together on each Get Data, so a
                 // button's index always points into the list it was built from.
-                result_preview(str_process_id.get(button.getId()));
+                result_preview(str_student_id.get(button.getId()));
 
             }
 
