@@ -558,9 +558,9 @@ public class PublishResultActivity extends AppCompatActivity {
                                 // therefore index r in all four lists, and the per-row listeners
                                 // rely on that.
                                 for (int r = 0; r < jsonArray.length(); r++) {
-                                    JSONObject objSubjectJson = jsonArray.getJSONObject(r);
-                                    str_student_id.add(objSubjectJson.getString("StudentId"));
-                                    str_rid.add(objSubjectJson.getString("StudMarksId"));
+                                    JSONObject objStudentJson = jsonArray.getJSONObject(r);
+                                    str_student_id.add(objStudentJson.getString("StudentId"));
+                                    str_rid.add(objStudentJson.getString("StudMarksId"));
 
                                     TextView txtStudRollNo = new TextView(PublishResultActivity.this);
                                     txtStudRollNo.setLayoutParams(new TableRow.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
@@ -568,7 +568,7 @@ public class PublishResultActivity extends AppCompatActivity {
                                     txtStudRollNo.setBackgroundResource(R.drawable.cell_shape);
                                     txtStudRollNo.setTextColor(Color.parseColor("#000000"));
                                     txtStudRollNo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
-                                    txtStudRollNo.setText(objSubjectJson.getString("StudRollNo"));
+                                    txtStudRollNo.setText(objStudentJson.getString("StudRollNo"));
                                     txtStudRollNo.setGravity(Gravity.LEFT);
 
                                     TextView txtStudName = new TextView(PublishResultActivity.this);
@@ -577,7 +577,7 @@ public class PublishResultActivity extends AppCompatActivity {
                                     txtStudName.setBackgroundResource(R.drawable.cell_shape);
                                     txtStudName.setTextColor(Color.parseColor("#000000"));
                                     txtStudName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
-                                    txtStudName.setText(objSubjectJson.getString("StudFullName"));
+                                    txtStudName.setText(objStudentJson.getString("StudFullName"));
                                     txtStudName.setGravity(Gravity.LEFT);
 
                                     final Button btnResult = new Button(PublishResultActivity.this);
@@ -610,19 +610,19 @@ public class PublishResultActivity extends AppCompatActivity {
                                     chbxPublish.setId(r);
                                     cbPublish.add(chbxPublish);
 
-                                    TableRow trSubject = new TableRow(PublishResultActivity.this);
+                                    TableRow trStudent = new TableRow(PublishResultActivity.this);
                                     // The header row is child 0 of mTableLayout, so data row r is
                                     // child r + 1 and its id matches that position.
-                                    trSubject.setId(r + 1);
-                                    TableLayout.LayoutParams trParamsFeeType = new TableLayout.LayoutParams(FILL_PARENT, WRAP_CONTENT);
-                                    trParamsFeeType.setMargins(0, 0, 0, 0);
-                                    trSubject.setPadding(0, 0, 0, 0);
-                                    trSubject.setLayoutParams(trParamsFeeType);
-                                    trSubject.addView(txtStudRollNo);
-                                    trSubject.addView(txtStudName);
-                                    trSubject.addView(btnResult);
-                                    trSubject.addView(chbxPublish);
-                                    mTableLayout.addView(trSubject, trParamsFeeType);
+                                    trStudent.setId(r + 1);
+                                    TableLayout.LayoutParams trParamsStudent = new TableLayout.LayoutParams(FILL_PARENT, WRAP_CONTENT);
+                                    trParamsStudent.setMargins(0, 0, 0, 0);
+                                    trStudent.setPadding(0, 0, 0, 0);
+                                    trStudent.setLayoutParams(trParamsStudent);
+                                    trStudent.addView(txtStudRollNo);
+                                    trStudent.addView(txtStudName);
+                                    trStudent.addView(btnResult);
+                                    trStudent.addView(chbxPublish);
+                                    mTableLayout.addView(trStudent, trParamsStudent);
                                 }
                                 myProgressBar(false, "");
                                 // The footer holding the Process button is shown only after a list
