@@ -577,13 +577,13 @@ public class ExamResultStautsActivity extends AppCompatActivity {
                 try {    if ((response.getString("Status")).equals("True")) {
                     //Exam start
 
-                    TextView textViewFeeType = new TextView(ExamResultStautsActivity.this);
-                    textViewFeeType.setPadding(8, 5, 5, 5);
-                    textViewFeeType.setBackgroundResource(R.drawable.cell_shape_header);
-                    textViewFeeType.setTextColor(Color.parseColor("#2F5233"));
-                    textViewFeeType.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16F);
-                    textViewFeeType.setText(response.getString("value1"));
-                    textViewFeeType.setGravity(Gravity.LEFT);
+                    TextView textViewTitle = new TextView(ExamResultStautsActivity.this);
+                    textViewTitle.setPadding(8, 5, 5, 5);
+                    textViewTitle.setBackgroundResource(R.drawable.cell_shape_header);
+                    textViewTitle.setTextColor(Color.parseColor("#2F5233"));
+                    textViewTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16F);
+                    textViewTitle.setText(response.getString("value1"));
+                    textViewTitle.setGravity(Gravity.LEFT);
 
                     TableRow trHeaderTImage = new TableRow(ExamResultStautsActivity.this);
                     TableRow.LayoutParams paramsHeaderTImage = new TableRow.LayoutParams();
@@ -593,7 +593,7 @@ public class ExamResultStautsActivity extends AppCompatActivity {
                     trParamsHeaderTImage.setMargins(0, 0, 0, 0);
                     trHeaderTImage.setPadding(0, 0, 0, 0);
                     trHeaderTImage.setLayoutParams(trParamsHeaderTImage);
-                    trHeaderTImage.addView(textViewFeeType, paramsHeaderTImage);
+                    trHeaderTImage.addView(textViewTitle, paramsHeaderTImage);
                     mTableLayout.addView(trHeaderTImage, trParamsHeaderTImage);
 
                     TextView txtRollNo = new TextView(ExamResultStautsActivity.this);
@@ -632,17 +632,17 @@ public class ExamResultStautsActivity extends AppCompatActivity {
                     txtIs_fail.setText("F.");
                     txtIs_fail.setGravity(Gravity.CENTER);
 
-                    TextView txtFeeAmount = new TextView(ExamResultStautsActivity.this);
-                    txtFeeAmount.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,TableRow.LayoutParams.WRAP_CONTENT));
-                    txtFeeAmount.setPadding(5, 5, 15, 5);
-                    txtFeeAmount.setBackgroundResource(R.drawable.cell_shape_header);
-                    txtFeeAmount.setTextColor(Color.parseColor("#000000"));
-                    txtFeeAmount.setTextSize(TypedValue.COMPLEX_UNIT_DIP, txtFontSize);
-                    txtFeeAmount.setText("");
+                    TextView txtResultStatus = new TextView(ExamResultStautsActivity.this);
+                    txtResultStatus.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,TableRow.LayoutParams.WRAP_CONTENT));
+                    txtResultStatus.setPadding(5, 5, 15, 5);
+                    txtResultStatus.setBackgroundResource(R.drawable.cell_shape_header);
+                    txtResultStatus.setTextColor(Color.parseColor("#000000"));
+                    txtResultStatus.setTextSize(TypedValue.COMPLEX_UNIT_DIP, txtFontSize);
+                    txtResultStatus.setText("");
                     // The status column is hidden but kept, so every row still has six cells and
                     // an EditText holding the status text that submit reads.
-                    txtFeeAmount.setVisibility(View.GONE);
-                    txtFeeAmount.setGravity(Gravity.CENTER);
+                    txtResultStatus.setVisibility(View.GONE);
+                    txtResultStatus.setGravity(Gravity.CENTER);
 
                     TextView txtViewResult = new TextView(ExamResultStautsActivity.this);
                     txtViewResult.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,TableRow.LayoutParams.WRAP_CONTENT));
@@ -664,7 +664,7 @@ public class ExamResultStautsActivity extends AppCompatActivity {
                     tr_head.addView(txtStudentName);
                     tr_head.addView(txtIsPass);
                     tr_head.addView(txtIs_fail);
-                    tr_head.addView(txtFeeAmount);
+                    tr_head.addView(txtResultStatus);
                     tr_head.addView(txtViewResult);
                     mTableLayout.addView(tr_head,trParams);
 
@@ -725,19 +725,19 @@ public class ExamResultStautsActivity extends AppCompatActivity {
                             cb_is_fail_A.setOnClickListener(getOnClickDoFail(cb_is_fail_A));
                             cb_is_fail.add(cb_is_fail_A);
 
-                            final EditText txtFeeAmountDetails = new EditText(ExamResultStautsActivity.this);
-                            txtFeeAmountDetails.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,TableRow.LayoutParams.WRAP_CONTENT));
-                            txtFeeAmountDetails.setPadding(5, 5, 15, 5);
-                            txtFeeAmountDetails.setBackgroundResource(R.drawable.edit_text_border);
-                            txtFeeAmountDetails.setTextColor(Color.parseColor("#000000"));
-                            txtFeeAmountDetails.setTextSize(TypedValue.COMPLEX_UNIT_DIP, txtFontSize);
+                            final EditText txtResultStatusDetails = new EditText(ExamResultStautsActivity.this);
+                            txtResultStatusDetails.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,TableRow.LayoutParams.WRAP_CONTENT));
+                            txtResultStatusDetails.setPadding(5, 5, 15, 5);
+                            txtResultStatusDetails.setBackgroundResource(R.drawable.edit_text_border);
+                            txtResultStatusDetails.setTextColor(Color.parseColor("#000000"));
+                            txtResultStatusDetails.setTextSize(TypedValue.COMPLEX_UNIT_DIP, txtFontSize);
                             // Starts from the server's saved status, so rows the user leaves
                             // untouched resubmit their existing value, or "NA" if it was empty.
-                            txtFeeAmountDetails.setText(obj.getString("ResultStatus"));
-                            txtFeeAmountDetails.setGravity(Gravity.LEFT);
-                            txtFeeAmountDetails.setEnabled(false);
-                            txtFeeAmountDetails.setVisibility(View.GONE);
-                            EdResultStatus.add(txtFeeAmountDetails);
+                            txtResultStatusDetails.setText(obj.getString("ResultStatus"));
+                            txtResultStatusDetails.setGravity(Gravity.LEFT);
+                            txtResultStatusDetails.setEnabled(false);
+                            txtResultStatusDetails.setVisibility(View.GONE);
+                            EdResultStatus.add(txtResultStatusDetails);
 
                             //txtViewResultDetails
                             final Button txtViewResultDetails = new Button(ExamResultStautsActivity.this);
@@ -754,23 +754,23 @@ public class ExamResultStautsActivity extends AppCompatActivity {
                             txtViewResultDetails.setOnClickListener(getOnClickResultPreview(txtViewResultDetails));
                             btnResultView.add(txtViewResultDetails);
 
-                            TableRow tr_fee_type=new TableRow(ExamResultStautsActivity.this);
+                            TableRow tr_student=new TableRow(ExamResultStautsActivity.this);
                             // Row ids start at 1, while the cell ids in that row start at 0.
-                            tr_fee_type.setId(i + 1);
-                            final TableLayout.LayoutParams trParams_fee_type = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT,
+                            tr_student.setId(i + 1);
+                            final TableLayout.LayoutParams trParams_student = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT,
                                     TableLayout.LayoutParams.WRAP_CONTENT);
-                            trParams_fee_type.setMargins(0, 0, 0, 0);
-                            tr_fee_type.setPadding(0, 0, 0, 0);
-                            tr_fee_type.setLayoutParams(trParams_fee_type);
+                            trParams_student.setMargins(0, 0, 0, 0);
+                            tr_student.setPadding(0, 0, 0, 0);
+                            tr_student.setLayoutParams(trParams_student);
 
-                            tr_fee_type.addView(txtRollNoDetails);
-                            tr_fee_type.addView(txtStudentNameDetails);
-                            tr_fee_type.addView(cb_is_pass_A);
-                            tr_fee_type.addView(cb_is_fail_A);
-                            tr_fee_type.addView(txtFeeAmountDetails);
-                            tr_fee_type.addView(txtViewResultDetails);
+                            tr_student.addView(txtRollNoDetails);
+                            tr_student.addView(txtStudentNameDetails);
+                            tr_student.addView(cb_is_pass_A);
+                            tr_student.addView(cb_is_fail_A);
+                            tr_student.addView(txtResultStatusDetails);
+                            tr_student.addView(txtViewResultDetails);
 
-                            mTableLayout.addView(tr_fee_type,trParams_fee_type);
+                            mTableLayout.addView(tr_student,trParams_student);
                         }
                         myProgressBar(false, "");
                         // The footer holding the submit button is shown only after a list has
