@@ -74,7 +74,7 @@ public class ExamResultStautsActivity extends AppCompatActivity {
     List<CheckBox> cb_is_pass  =  new ArrayList<CheckBox>();
     ArrayList<String> str_result_id  = new ArrayList<>();
     ArrayList<String> str_student_id  = new ArrayList<>();
-    ArrayList<String> str_marks  = new ArrayList<>();
+    ArrayList<String> str_result_status  = new ArrayList<>();
     ArrayList<String> str_process_id  = new ArrayList<>();
     ArrayList<String> str_rid  = new ArrayList<>();
     String str_exam_id;
@@ -193,13 +193,13 @@ public class ExamResultStautsActivity extends AppCompatActivity {
         // Rebuilt on every submit from the current row texts, one entry per row, in the same order
         // as str_result_id and str_student_id. Empty text becomes "NA": for three rows reading
         // "Promoted", "" and "Not Promoted" the list is ["Promoted", "NA", "Not Promoted"].
-        str_marks.clear();
+        str_result_status.clear();
         for(int i=0;i<EdResultStatus.size();i++){
             String getStatus=EdResultStatus.get(i).getText().toString();
             if(getStatus.length() > 0){
-                str_marks.add(EdResultStatus.get(i).getText().toString());
+                str_result_status.add(EdResultStatus.get(i).getText().toString());
             }else{
-                str_marks.add("NA");
+                str_result_status.add("NA");
             }
         }
         JSONObject jsonObject=new JSONObject();
@@ -211,7 +211,7 @@ public class ExamResultStautsActivity extends AppCompatActivity {
             // StudentId and ResultStatus all describe table row i. Their lengths and order must match.
             jsonObject.put("StudResultId",new JSONArray(str_result_id));
             jsonObject.put("StudentId",new JSONArray(str_student_id));
-            jsonObject.put("ResultStatus",new JSONArray(str_marks));
+            jsonObject.put("ResultStatus",new JSONArray(str_result_status));
         } catch (JSONException e) {
             e.printStackTrace();
         }
