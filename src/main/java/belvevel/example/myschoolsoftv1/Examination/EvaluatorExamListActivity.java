@@ -43,7 +43,7 @@ import org.json.JSONObject;
  */
 public class EvaluatorExamListActivity extends AppCompatActivity {
     LinearLayout div_msg,div_content;
-    private String TransactionId [];
+    private String examinationIdList [];
     private int count;
     private Intent intent;
     private ListView listview;
@@ -65,9 +65,9 @@ public class EvaluatorExamListActivity extends AppCompatActivity {
                 Intent intent;
                 intent = new Intent(EvaluatorExamListActivity.this.getApplicationContext(), EvaluatorMarksEntryActivity.class);
                 Bundle b = new Bundle();
-                // TransactionId is filled in the same order as ExaminationDetailList, so a list
+                // examinationIdList is filled in the same order as ExaminationDetailList, so a list
                 // position maps straight to that row's exam id.
-                b.putString("exam_id", TransactionId[position]);
+                b.putString("exam_id", examinationIdList[position]);
                 intent.putExtras(b);
                 startActivity(intent);
             }
@@ -140,9 +140,9 @@ public class EvaluatorExamListActivity extends AppCompatActivity {
                         count = ExaminationDetailList.size();
                         // This array is rebuilt on every successful load so its length always
                         // equals count, which keeps click positions in range.
-                        TransactionId= new String[count];
+                        examinationIdList= new String[count];
                         for(int i=0;i<count;i++)
-                            TransactionId[i]=ExaminationDetailList.get(i).getExaminationId();
+                            examinationIdList[i]=ExaminationDetailList.get(i).getExaminationId();
                         listview.setAdapter(new ListAdapter(EvaluatorExamListActivity.this));
                         myProgressBar(false,"");
                         div_msg.setVisibility(View.VISIBLE);

@@ -50,7 +50,7 @@ public class StudentResultViewActivity extends AppCompatActivity {
     /**
      * Exam ids indexed by list position, parallel to ExaminationDetailList.
      */
-    private String[] TransactionId;
+    private String[] examinationIdList;
     /**
      * The adapter's item count. It stays 0 until a successful reply, so the list is empty before
      * that.
@@ -79,9 +79,9 @@ public class StudentResultViewActivity extends AppCompatActivity {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Position is an index into TransactionId. The adapter is set only after that
+                // Position is an index into examinationIdList. The adapter is set only after that
                 // array is filled.
-                result_preview(TransactionId[position]);
+                result_preview(examinationIdList[position]);
             }
         });
         globalData = new GlobalData(this);
@@ -149,12 +149,12 @@ public class StudentResultViewActivity extends AppCompatActivity {
                                 // This assigns the activity field that ListAdapter.getCount reads,
                                 // because the loop's local count is out of scope here. It uses the
                                 // size of what was actually parsed, so the adapter and
-                                // TransactionId agree even if the loop stopped early.
+                                // examinationIdList agree even if the loop stopped early.
                                 count = ExaminationDetailList.size();
 
-                                TransactionId = new String[count];
+                                examinationIdList = new String[count];
                                 for (int i = 0; i < count; i++) {
-                                    TransactionId[i] = ExaminationDetailList.get(i).getExaminationId();
+                                    examinationIdList[i] = ExaminationDetailList.get(i).getExaminationId();
                                 }
 
                                 listview.setAdapter(new ListAdapter(StudentResultViewActivity.this));
