@@ -105,21 +105,21 @@ public class EvaluatorExamListActivity extends AppCompatActivity {
         JsonObjectRequest requestFunctions = new JsonObjectRequest(Request.Method.POST, "https://api.schoolportal.example/API/APPExamination/ExamListTeacherWise", jsonObject, new Response.Listener<JSONObject>()
         {
             @Override
-            public void onResponse(JSONObject bookObjects) {
+            public void onResponse(JSONObject response) {
                 try {
-                    String Status = bookObjects.getString("Status");
+                    String Status = response.getString("Status");
                     // Only the exact text "True" counts as success; any other value, including
                     // "true", shows "No Record Found".
                     if(Status.equals("True")) {
                         // On success the server's "value1" text is shown in the message area above
                         // the list.
-                        lbl_collection_msg.setText(bookObjects.getString("value1"));
+                        lbl_collection_msg.setText(response.getString("value1"));
                         JSONArray jsonArray = new JSONArray();
                         // The list is made before "Data" is read, so a reply without it shows an
                         // empty list.
                         ExaminationDetailList = new ArrayList<ExaminationDetailList>();
                         try {
-                            jsonArray = bookObjects.getJSONArray("Data");
+                            jsonArray = response.getJSONArray("Data");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject objJson = jsonArray.getJSONObject(i);
                                 ExaminationDetailList obj = new ExaminationDetailList();
