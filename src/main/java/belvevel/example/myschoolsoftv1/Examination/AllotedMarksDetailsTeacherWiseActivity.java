@@ -413,14 +413,14 @@ private  TableLayout mTableLayout ;
                                         TableRow trSubjectMarks = new TableRow(AllotedMarksDetailsTeacherWiseActivity.this);
                                         trSubjectMarks.setId(j + 1);
 
-                                        TableLayout.LayoutParams trParamsFeeType =new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT);
-                                        trParamsFeeType.setMargins(0, 0, 0, 0);
+                                        TableLayout.LayoutParams trParamsSubjectMarks =new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT);
+                                        trParamsSubjectMarks.setMargins(0, 0, 0, 0);
                                         trSubjectMarks.setPadding(0, 0, 0, 0);
-                                        trSubjectMarks.setLayoutParams(trParamsFeeType);
+                                        trSubjectMarks.setLayoutParams(trParamsSubjectMarks);
                                         trSubjectMarks.addView(txtStudRollNo);
                                         trSubjectMarks.addView(txtStudFullName);
                                         trSubjectMarks.addView(txtMarks);
-                                        mTableLayout.addView(trSubjectMarks,trParamsFeeType);
+                                        mTableLayout.addView(trSubjectMarks,trParamsSubjectMarks);
 
 
                                     }

@@ -386,17 +386,17 @@ public class ExamListForTabulationActivity extends AppCompatActivity {
                                         TableRow tr_1_in = new TableRow(ExamListForTabulationActivity.this);
                                         tr_1_in.setId(ii+1);
 
-                                        TableLayout.LayoutParams trParamsFeeType = new TableLayout.LayoutParams(
+                                        TableLayout.LayoutParams trParams_1_in = new TableLayout.LayoutParams(
                                                 TableLayout.LayoutParams.FILL_PARENT,
                                                 TableLayout.LayoutParams.WRAP_CONTENT);
-                                        trParamsFeeType.setMargins(0,0, 0, 0);
+                                        trParams_1_in.setMargins(0,0, 0, 0);
                                         tr_1_in.setPadding(0, 0, 0, 0);
-                                        tr_1_in.setLayoutParams(trParamsFeeType);
+                                        tr_1_in.setLayoutParams(trParams_1_in);
                                         tr_1_in.addView(txt_1_1);
                                         tr_1_in.addView(txt_1_2);
                                         tr_1_in.addView(txt_1_3);
                                         tr_1_in.addView(txt_1_4);
-                                        mTableLayout.addView(tr_1_in,trParamsFeeType);
+                                        mTableLayout.addView(tr_1_in,trParams_1_in);
 
 
                                     }

@@ -320,15 +320,15 @@ public class ExamMarksTabulationProcessActivity extends AppCompatActivity {
 
                                         TableRow trSubject = new TableRow(ExamMarksTabulationProcessActivity.this);
                                         trSubject.setId(j+1);
-                                        TableLayout.LayoutParams trParamsFeeType = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT);
-                                        trParamsFeeType.setMargins(0,0,0,0);
+                                        TableLayout.LayoutParams trParamsSubject = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT);
+                                        trParamsSubject.setMargins(0,0,0,0);
                                         trSubject.setPadding(0,0,0,0);
-                                        trSubject.setLayoutParams(trParamsFeeType);
+                                        trSubject.setLayoutParams(trParamsSubject);
                                         trSubject.addView(txtSubjectName);
                                         trSubject.addView(txtAbsent);
                                         trSubject.addView(txtMarks);
                                         trSubject.addView(txtPending);
-                                        mDialogTableLayout.addView(trSubject, trParamsFeeType);
+                                        mDialogTableLayout.addView(trSubject, trParamsSubject);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -635,14 +635,14 @@ public class ExamMarksTabulationProcessActivity extends AppCompatActivity {
 
                                         TableRow trStudent = new TableRow(ExamMarksTabulationProcessActivity.this);
                                         trStudent.setId(j+1);
-                                        TableLayout.LayoutParams trParamsFeeType = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT);
-                                        trParamsFeeType.setMargins(0,0,0,0);
+                                        TableLayout.LayoutParams trParamsStudent = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT);
+                                        trParamsStudent.setMargins(0,0,0,0);
                                         trStudent.setPadding(0,0,0,0);
-                                        trStudent.setLayoutParams(trParamsFeeType);
+                                        trStudent.setLayoutParams(trParamsStudent);
                                         trStudent.addView(txtStudRollNo);
                                         trStudent.addView(txtStudFullName);
                                         trStudent.addView(txtOMarks);
-                                        mTableLayout.addView(trStudent, trParamsFeeType);
+                                        mTableLayout.addView(trStudent, trParamsStudent);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
