@@ -751,7 +751,7 @@ public class ExamResultStautsActivity extends AppCompatActivity {
                             txtViewResultDetails.setInputType(InputType.TYPE_CLASS_NUMBER);
                             txtViewResultDetails.setText(obj.getString("ResultRemarks"));
                             txtViewResultDetails.setId(i);
-                            txtViewResultDetails.setOnClickListener(getOnClickResultPreview(txtViewResultDetails));
+                            txtViewResultDetails.setOnClickListener(getOnClickRemarks(txtViewResultDetails));
                             btnResultView.add(txtViewResultDetails);
 
                             TableRow tr_student=new TableRow(ExamResultStautsActivity.this);
@@ -852,7 +852,7 @@ public class ExamResultStautsActivity extends AppCompatActivity {
          * Opens the remarks screen for the row's student, for the exam the table was loaded for,
          * whatever the spinner shows now.
          */
-        View.OnClickListener getOnClickResultPreview(final Button button) {
+        View.OnClickListener getOnClickRemarks(final Button button) {
             return new View.OnClickListener() {
                 public void onClick(View v) {
                     String getStudentId  = str_student_id.get(button.getId());
