@@ -43,7 +43,7 @@ import org.json.JSONObject;
  */
 public class EvaluatorExamListActivity extends AppCompatActivity {
     LinearLayout div_msg,div_content;
-    private String TransactionId [];
+    private String examinationIdList [];
     private int count;
     private Intent intent;
     private ListView listview;
@@ -65,9 +65,9 @@ public class EvaluatorExamListActivity extends AppCompatActivity {
                 Intent intent;
                 intent = new Intent(EvaluatorExamListActivity.this.getApplicationContext(), EvaluatorMarksEntryActivity.class);
                 Bundle b = new Bundle();
-                // TransactionId is filled in the same order as ExaminationDetailList, so a list
+                // examinationIdList is filled in the same order as ExaminationDetailList, so a list
                 // position maps straight to that row's exam id.
-                b.putString("exam_id", TransactionId[position]);
+                b.putString("exam_id", examinationIdList[position]);
                 intent.putExtras(b);
                 startActivity(intent);
             }
@@ -105,21 +105,21 @@ public class EvaluatorExamListActivity extends AppCompatActivity {
         JsonObjectRequest requestFunctions = new JsonObjectRequest(Request.Method.POST, "https://api.schoolportal.example/API/APPExamination/ExamListTeacherWise", jsonObject, new Response.Listener<JSONObject>()
         {
             @Override
-            public void onResponse(JSONObject bookObjects) {
+            public void onResponse(JSONObject response) {
                 try {
-                    String Status = bookObjects.getString("Status");
+                    String Status = response.getString("Status");
                     // Only the exact text "True" counts as success; any other value, including
                     // "true", shows "No Record Found".
                     if(Status.equals("True")) {
                         // On success the server's "value1" text is shown in the message area above
                         // the list.
-                        lbl_collection_msg.setText(bookObjects.getString("value1"));
+                        lbl_collection_msg.setText(response.getString("value1"));
                         JSONArray jsonArray = new JSONArray();
                         // The list is made before "Data" is read, so a reply without it shows an
                         // empty list.
                         ExaminationDetailList = new ArrayList<ExaminationDetailList>();
                         try {
-                            jsonArray = bookObjects.getJSONArray("Data");
+                            jsonArray = response.getJSONArray("Data");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject objJson = jsonArray.getJSONObject(i);
                                 ExaminationDetailList obj = new ExaminationDetailList();
@@ -140,9 +140,9 @@ public class EvaluatorExamListActivity extends AppCompatActivity {
                         count = ExaminationDetailList.size();
                         // This array is rebuilt on every successful load so its length always
                         // equals count, which keeps click positions in range.
-                        TransactionId= new String[count];
+                        examinationIdList= new String[count];
                         for(int i=0;i<count;i++)
-                            TransactionId[i]=ExaminationDetailList.get(i).getExaminationId();
+                            examinationIdList[i]=ExaminationDetailList.get(i).getExaminationId();
                         listview.setAdapter(new ListAdapter(EvaluatorExamListActivity.this));
                         myProgressBar(false,"");
                         div_msg.setVisibility(View.VISIBLE);

@@ -49,7 +49,7 @@ public class ExamListForTabulationActivity extends AppCompatActivity {
     private VolleySingleton volleySingleton;
     ProgressDialog progressDialog;
 
-    List<Button> btnProcess21 = new ArrayList<Button>();
+    List<Button> btnProcessList = new ArrayList<Button>();
 
     /**
      * Parallel to str_process_id: index i in both lists comes from the same "Data" entry, and each
@@ -276,9 +276,7 @@ public class ExamListForTabulationActivity extends AppCompatActivity {
                                 //-----##Start Header ------------------
 
                                 TextView txt_hdr_1 = new TextView(ExamListForTabulationActivity.this);
-                                // -2 is ViewGroup.LayoutParams.WRAP_CONTENT for both width and
-                                // height.
-                                txt_hdr_1.setLayoutParams(new TableRow.LayoutParams(-2,-2));
+                                txt_hdr_1.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
                                 txt_hdr_1.setPadding(5, 5, 5, 5);
                                 txt_hdr_1.setBackgroundResource(R.drawable.cell_shape);
                                 txt_hdr_1.setTextColor(Color.parseColor("#000000"));
@@ -287,7 +285,7 @@ public class ExamListForTabulationActivity extends AppCompatActivity {
                                 txt_hdr_1.setGravity(Gravity.CENTER);
 
                                 TextView txt_hdr_2 = new TextView(ExamListForTabulationActivity.this);
-                                txt_hdr_2.setLayoutParams(new TableRow.LayoutParams(-2,-2));
+                                txt_hdr_2.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
                                 txt_hdr_2.setPadding(5, 5, 5, 5);
                                 txt_hdr_2.setBackgroundResource(R.drawable.cell_shape);
                                 txt_hdr_2.setTextColor(Color.parseColor("#000000"));
@@ -298,7 +296,7 @@ public class ExamListForTabulationActivity extends AppCompatActivity {
 
 
                                 TextView txt_hdr_3 = new TextView(ExamListForTabulationActivity.this);
-                                txt_hdr_3.setLayoutParams(new TableRow.LayoutParams(-2,-2));
+                                txt_hdr_3.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
                                 txt_hdr_3.setPadding(5, 5, 5, 5);
                                 txt_hdr_3.setBackgroundResource(R.drawable.cell_shape);
                                 txt_hdr_3.setTextColor(Color.parseColor("#000000"));
@@ -308,7 +306,7 @@ public class ExamListForTabulationActivity extends AppCompatActivity {
 
 
                                 TextView txt_hdr_4 = new TextView(ExamListForTabulationActivity.this);
-                                txt_hdr_4.setLayoutParams(new TableRow.LayoutParams(-2,-2));
+                                txt_hdr_4.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
                                 // The extra right padding applies only to the last header column.
                                 txt_hdr_4.setPadding(5, 5, 15, 5);
                                 txt_hdr_4.setBackgroundResource(R.drawable.cell_shape);
@@ -345,7 +343,7 @@ public class ExamListForTabulationActivity extends AppCompatActivity {
                                         final JSONObject appObjectL1 = responseData_App_Arr.getJSONObject(ii);
 
                                         TextView txt_1_1 = new TextView(ExamListForTabulationActivity.this);
-                                        txt_1_1.setLayoutParams(new TableRow.LayoutParams(-2,-2));
+                                        txt_1_1.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
                                         txt_1_1.setPadding(5, 5, 5, 5);
                                         txt_1_1.setBackgroundResource(R.drawable.cell_shape);
                                         txt_1_1.setTextColor(Color.parseColor("#000000"));
@@ -354,7 +352,7 @@ public class ExamListForTabulationActivity extends AppCompatActivity {
                                         txt_1_1.setGravity(Gravity.LEFT);
 
                                         TextView txt_1_2 = new TextView(ExamListForTabulationActivity.this);
-                                        txt_1_2.setLayoutParams(new TableRow.LayoutParams(-2,-2));
+                                        txt_1_2.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
                                         txt_1_2.setPadding(5, 5, 5, 5);
                                         txt_1_2.setBackgroundResource(R.drawable.cell_shape);
                                         txt_1_2.setTextColor(Color.parseColor("#000000"));
@@ -364,7 +362,7 @@ public class ExamListForTabulationActivity extends AppCompatActivity {
 
 
                                         TextView txt_1_3 = new TextView(ExamListForTabulationActivity.this);
-                                        txt_1_3.setLayoutParams(new TableRow.LayoutParams(-2,-2));
+                                        txt_1_3.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
                                         txt_1_3.setPadding(5, 5, 5, 5);
                                         txt_1_3.setBackgroundResource(R.drawable.cell_shape);
                                         txt_1_3.setTextColor(Color.parseColor("#000000"));
@@ -374,7 +372,7 @@ public class ExamListForTabulationActivity extends AppCompatActivity {
 
 
                                         TextView txt_1_4 = new TextView(ExamListForTabulationActivity.this);
-                                        txt_1_4.setLayoutParams(new TableRow.LayoutParams(-2,-2));
+                                        txt_1_4.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
                                         txt_1_4.setPadding(5, 5, 5, 5);
                                         txt_1_4.setBackgroundResource(R.drawable.cell_shape);
                                         txt_1_4.setTextColor(Color.parseColor("#000000"));
@@ -388,17 +386,17 @@ public class ExamListForTabulationActivity extends AppCompatActivity {
                                         TableRow tr_1_in = new TableRow(ExamListForTabulationActivity.this);
                                         tr_1_in.setId(ii+1);
 
-                                        TableLayout.LayoutParams trParamsFeeType = new TableLayout.LayoutParams(
+                                        TableLayout.LayoutParams trParams_1_in = new TableLayout.LayoutParams(
                                                 TableLayout.LayoutParams.FILL_PARENT,
                                                 TableLayout.LayoutParams.WRAP_CONTENT);
-                                        trParamsFeeType.setMargins(0,0, 0, 0);
+                                        trParams_1_in.setMargins(0,0, 0, 0);
                                         tr_1_in.setPadding(0, 0, 0, 0);
-                                        tr_1_in.setLayoutParams(trParamsFeeType);
+                                        tr_1_in.setLayoutParams(trParams_1_in);
                                         tr_1_in.addView(txt_1_1);
                                         tr_1_in.addView(txt_1_2);
                                         tr_1_in.addView(txt_1_3);
                                         tr_1_in.addView(txt_1_4);
-                                        mTableLayout.addView(tr_1_in,trParamsFeeType);
+                                        mTableLayout.addView(tr_1_in,trParams_1_in);
 
 
                                     }
@@ -413,8 +411,8 @@ public class ExamListForTabulationActivity extends AppCompatActivity {
                                     // "0" shows a white "Process" label, and any other value shows
                                     // the red pending text. The button is clickable and opens the
                                     // same screen in both cases.
-                                    String value2 = jsonObject.getString("Tabulation");
-                                    if(value2.equals("0")){
+                                    String tabulation = jsonObject.getString("Tabulation");
+                                    if(tabulation.equals("0")){
                                         btn_process.setTextColor(Color.parseColor("#ffffff"));
                                         btn_process.setText("Process");
                                     }else {
@@ -430,7 +428,7 @@ public class ExamListForTabulationActivity extends AppCompatActivity {
                                 btn_process.setOnClickListener(getOnClickDoSomething(btn_process));
                                 // Buttons are collected here, and this is the only place the list
                                 // is appended to.
-                                btnProcess21.add(btn_process);
+                                btnProcessList.add(btn_process);
 
 
                                 TableRow tr_5 = new TableRow(ExamListForTabulationActivity.this);

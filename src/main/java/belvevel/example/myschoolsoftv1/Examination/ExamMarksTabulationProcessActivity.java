@@ -320,15 +320,15 @@ public class ExamMarksTabulationProcessActivity extends AppCompatActivity {
 
                                         TableRow trSubject = new TableRow(ExamMarksTabulationProcessActivity.this);
                                         trSubject.setId(j+1);
-                                        TableLayout.LayoutParams trParamsFeeType = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT);
-                                        trParamsFeeType.setMargins(0,0,0,0);
+                                        TableLayout.LayoutParams trParamsSubject = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT);
+                                        trParamsSubject.setMargins(0,0,0,0);
                                         trSubject.setPadding(0,0,0,0);
-                                        trSubject.setLayoutParams(trParamsFeeType);
+                                        trSubject.setLayoutParams(trParamsSubject);
                                         trSubject.addView(txtSubjectName);
                                         trSubject.addView(txtAbsent);
                                         trSubject.addView(txtMarks);
                                         trSubject.addView(txtPending);
-                                        mDialogTableLayout.addView(trSubject, trParamsFeeType);
+                                        mDialogTableLayout.addView(trSubject, trParamsSubject);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -603,29 +603,25 @@ public class ExamMarksTabulationProcessActivity extends AppCompatActivity {
                                     jsonArraySunject = objJson.getJSONArray("APPExaminationMarks");
                                     for (int j = 0; j < jsonArraySunject.length(); j++) {
                                         JSONObject objSubjectJson = jsonArraySunject.getJSONObject(j);
-                                        // These three cells hold the roll number, full name and
-                                        // marks of one student. The txtSubjectName and txtAbsent
-                                        // names come from the summary table and do not describe
-                                        // what is shown here.
-                                        TextView txtSubjectName=new TextView(ExamMarksTabulationProcessActivity.this);
-                                        txtSubjectName.setLayoutParams(new TableRow.LayoutParams(
+                                        TextView txtStudRollNo=new TextView(ExamMarksTabulationProcessActivity.this);
+                                        txtStudRollNo.setLayoutParams(new TableRow.LayoutParams(
                                                 TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
-                                        txtSubjectName.setPadding(5,5,5,5);
-                                        txtSubjectName.setBackgroundResource(R.drawable.cell_shape);
-                                        txtSubjectName.setTextColor(Color.parseColor("#000000"));
-                                        txtSubjectName.setTextSize(TypedValue.COMPLEX_UNIT_DIP,fontSize);
-                                        txtSubjectName.setText(objSubjectJson.getString("StudRollNo"));
-                                        txtSubjectName.setGravity(Gravity.CENTER);
+                                        txtStudRollNo.setPadding(5,5,5,5);
+                                        txtStudRollNo.setBackgroundResource(R.drawable.cell_shape);
+                                        txtStudRollNo.setTextColor(Color.parseColor("#000000"));
+                                        txtStudRollNo.setTextSize(TypedValue.COMPLEX_UNIT_DIP,fontSize);
+                                        txtStudRollNo.setText(objSubjectJson.getString("StudRollNo"));
+                                        txtStudRollNo.setGravity(Gravity.CENTER);
 
-                                        TextView txtAbsent=new TextView(ExamMarksTabulationProcessActivity.this);
-                                        txtAbsent.setLayoutParams(new TableRow.LayoutParams(
+                                        TextView txtStudFullName=new TextView(ExamMarksTabulationProcessActivity.this);
+                                        txtStudFullName.setLayoutParams(new TableRow.LayoutParams(
                                                 TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
-                                        txtAbsent.setPadding(5,5,5,5);
-                                        txtAbsent.setBackgroundResource(R.drawable.cell_shape);
-                                        txtAbsent.setTextColor(Color.parseColor("#000000"));
-                                        txtAbsent.setTextSize(TypedValue.COMPLEX_UNIT_DIP,fontSize);
-                                        txtAbsent.setText(objSubjectJson.getString("StudFullName"));
-                                        txtAbsent.setGravity(Gravity.LEFT);
+                                        txtStudFullName.setPadding(5,5,5,5);
+                                        txtStudFullName.setBackgroundResource(R.drawable.cell_shape);
+                                        txtStudFullName.setTextColor(Color.parseColor("#000000"));
+                                        txtStudFullName.setTextSize(TypedValue.COMPLEX_UNIT_DIP,fontSize);
+                                        txtStudFullName.setText(objSubjectJson.getString("StudFullName"));
+                                        txtStudFullName.setGravity(Gravity.LEFT);
 
                                         TextView txtOMarks=new TextView(ExamMarksTabulationProcessActivity.this);
                                         txtOMarks.setLayoutParams(new TableRow.LayoutParams(
@@ -639,14 +635,14 @@ public class ExamMarksTabulationProcessActivity extends AppCompatActivity {
 
                                         TableRow trStudent = new TableRow(ExamMarksTabulationProcessActivity.this);
                                         trStudent.setId(j+1);
-                                        TableLayout.LayoutParams trParamsFeeType = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT);
-                                        trParamsFeeType.setMargins(0,0,0,0);
+                                        TableLayout.LayoutParams trParamsStudent = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT);
+                                        trParamsStudent.setMargins(0,0,0,0);
                                         trStudent.setPadding(0,0,0,0);
-                                        trStudent.setLayoutParams(trParamsFeeType);
-                                        trStudent.addView(txtSubjectName);
-                                        trStudent.addView(txtAbsent);
+                                        trStudent.setLayoutParams(trParamsStudent);
+                                        trStudent.addView(txtStudRollNo);
+                                        trStudent.addView(txtStudFullName);
                                         trStudent.addView(txtOMarks);
-                                        mTableLayout.addView(trStudent, trParamsFeeType);
+                                        mTableLayout.addView(trStudent, trParamsStudent);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();

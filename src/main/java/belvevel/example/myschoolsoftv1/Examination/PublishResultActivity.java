@@ -52,7 +52,7 @@ public class PublishResultActivity extends AppCompatActivity {
     Button btn_Getdata;
     Button btn_Process;
     private Spinner s_course, s_batch;
-    List<CheckBox> cbIsAbsent = new ArrayList<CheckBox>();
+    List<CheckBox> cbPublish = new ArrayList<CheckBox>();
     private String[] studClassIdList;
     private String[] studClassList;
     private String[] studBatchIdList;
@@ -65,7 +65,7 @@ public class PublishResultActivity extends AppCompatActivity {
     private int totalcourse, totalbatch;
     CheckBox chbxSelect;
     ArrayList<String> str_process = new ArrayList<String>();
-    ArrayList<String> str_process_id = new ArrayList<String>();
+    ArrayList<String> str_student_id = new ArrayList<String>();
     ArrayList<String> str_rid = new ArrayList<String>();
     List<Button> btnResultView = new ArrayList<Button>();
 
@@ -123,10 +123,10 @@ public class PublishResultActivity extends AppCompatActivity {
                 // again.
                 str_process.clear();
                 int count = 0;
-                for (int i = 0; i < cbIsAbsent.size(); i++) {
-                    if (cbIsAbsent.get(i).isChecked()) {
+                for (int i = 0; i < cbPublish.size(); i++) {
+                    if (cbPublish.get(i).isChecked()) {
                         count++;
-                        // str_rid and cbIsAbsent are filled in the same loop of
+                        // str_rid and cbPublish are filled in the same loop of
                         // bind_examination_list, so the checkbox at index i belongs to the
                         // StudMarksId at index i.
                         str_process.add(str_rid.get(i));
@@ -185,13 +185,13 @@ public class PublishResultActivity extends AppCompatActivity {
 
     // code for publishing of particular student marks
 
-    private void publish_result(final String str_process_id) {
+    private void publish_result(final String studMarksIds) {
         myProgressBar(true, "Loading.....");
 
         JSONObject joRequestList = new JSONObject();
         try {
             joRequestList.put("UserId", globalData.getUserId());
-            joRequestList.put("StudMarksId", str_process_id);
+            joRequestList.put("StudMarksId", studMarksIds);
         }
         catch (JSONException e) {
             e.printStackTrace();
@@ -258,8 +258,8 @@ public class PublishResultActivity extends AppCompatActivity {
         // the error listener runs. Because of the retry, the server can receive this publishing
         // POST twice.
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
-                1,
-                1);
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(policy);
         volleySingleton.addToRequestQueue(jsonObjectRequest);
     }
@@ -368,8 +368,8 @@ public class PublishResultActivity extends AppCompatActivity {
         // Adding request to request queue
         int socketTimeout = 30000;// 30 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
-                1,
-                1);
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(policy);
         volleySingleton.addToRequestQueue(jsonObjectRequest);
     }
@@ -448,8 +448,8 @@ public class PublishResultActivity extends AppCompatActivity {
         // Adding request to request queue
         int socketTimeout = 30000;// 30 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
-                1,
-                1);
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(policy);
         volleySingleton.addToRequestQueue(jsonObjectRequest);
     }
@@ -471,9 +471,9 @@ public class PublishResultActivity extends AppCompatActivity {
         mTableLayout.removeAllViews();
 
         // rows are rebuilt, so drop the data of the previous list
-        str_process_id.clear();
+        str_student_id.clear();
         str_rid.clear();
-        cbIsAbsent.clear();
+        cbPublish.clear();
         btnResultView.clear();
 
         JSONObject joRequestList = new JSONObject();
@@ -497,14 +497,14 @@ public class PublishResultActivity extends AppCompatActivity {
 
                         try {
                             if (response.getString("Status").equals("True")) {
-                                TextView txtStudentIdh = new TextView(PublishResultActivity.this);
-                                txtStudentIdh.setLayoutParams(new TableRow.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
-                                txtStudentIdh.setPadding(5, 5, 5, 5);
-                                txtStudentIdh.setBackgroundResource(R.drawable.cell_shape_header);
-                                txtStudentIdh.setTextColor(Color.parseColor("#000000"));
-                                txtStudentIdh.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
-                                txtStudentIdh.setText("Roll No.");
-                                txtStudentIdh.setGravity(Gravity.CENTER);
+                                TextView txtStudRollNoh = new TextView(PublishResultActivity.this);
+                                txtStudRollNoh.setLayoutParams(new TableRow.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
+                                txtStudRollNoh.setPadding(5, 5, 5, 5);
+                                txtStudRollNoh.setBackgroundResource(R.drawable.cell_shape_header);
+                                txtStudRollNoh.setTextColor(Color.parseColor("#000000"));
+                                txtStudRollNoh.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
+                                txtStudRollNoh.setText("Roll No.");
+                                txtStudRollNoh.setGravity(Gravity.CENTER);
 
                                 TextView txtStudNameh = new TextView(PublishResultActivity.this);
                                 txtStudNameh.setLayoutParams(new TableRow.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
@@ -524,52 +524,52 @@ public class PublishResultActivity extends AppCompatActivity {
                                 txtResultPreviewh.setText("Preview Result");
                                 txtResultPreviewh.setGravity(Gravity.CENTER);
 
-                                CheckBox chbxIsAbsenth = new CheckBox(PublishResultActivity.this);
-                                chbxIsAbsenth.setLayoutParams(new TableRow.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
-                                chbxIsAbsenth.setPadding(5, 5, 5, 5);
-                                chbxIsAbsenth.setBackgroundResource(R.drawable.cell_shape_header);
-                                chbxIsAbsenth.setTextColor(Color.parseColor("#000000"));
-                                chbxIsAbsenth.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
-                                chbxIsAbsenth.setInputType(InputType.TYPE_CLASS_NUMBER);
-                                chbxIsAbsenth.setGravity(Gravity.CENTER);
+                                CheckBox chbxPublishAll = new CheckBox(PublishResultActivity.this);
+                                chbxPublishAll.setLayoutParams(new TableRow.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
+                                chbxPublishAll.setPadding(5, 5, 5, 5);
+                                chbxPublishAll.setBackgroundResource(R.drawable.cell_shape_header);
+                                chbxPublishAll.setTextColor(Color.parseColor("#000000"));
+                                chbxPublishAll.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
+                                chbxPublishAll.setInputType(InputType.TYPE_CLASS_NUMBER);
+                                chbxPublishAll.setGravity(Gravity.CENTER);
                                 // CheckBox is a Button subclass, so it fits this parameter. The
                                 // listener ignores the argument and reads chbxSelect instead.
-                                chbxIsAbsenth.setOnClickListener(getOnClickDoSomething(chbxIsAbsenth));
+                                chbxPublishAll.setOnClickListener(getOnClickDoSomething(chbxPublishAll));
                                 // chbxSelect always points at the header checkbox of the most
                                 // recently built table.
-                                chbxSelect = chbxIsAbsenth;
+                                chbxSelect = chbxPublishAll;
 
                                 TableRow tr = new TableRow(PublishResultActivity.this);
                                 TableLayout.LayoutParams trParams = new TableLayout.LayoutParams(FILL_PARENT, WRAP_CONTENT);
                                 trParams.setMargins(0, 0, 0, 0);
                                 tr.setPadding(0, 0, 0, 0);
                                 tr.setLayoutParams(trParams);
-                                tr.addView(txtStudentIdh);
+                                tr.addView(txtStudRollNoh);
                                 tr.addView(txtStudNameh);
                                 tr.addView(txtResultPreviewh);
-                                tr.addView(chbxIsAbsenth);
+                                tr.addView(chbxPublishAll);
                                 mTableLayout.addView(tr, trParams);
 
                                 JSONArray jsonArray = new JSONArray();
 
                                 jsonArray = response.getJSONArray("Data");
-                                // Each row adds exactly one entry to str_process_id, str_rid,
-                                // btnResultView and cbIsAbsent, in the same order. Row r is
+                                // Each row adds exactly one entry to str_student_id, str_rid,
+                                // btnResultView and cbPublish, in the same order. Row r is
                                 // therefore index r in all four lists, and the per-row listeners
                                 // rely on that.
                                 for (int r = 0; r < jsonArray.length(); r++) {
-                                    JSONObject objSubjectJson = jsonArray.getJSONObject(r);
-                                    str_process_id.add(objSubjectJson.getString("StudentId"));
-                                    str_rid.add(objSubjectJson.getString("StudMarksId"));
+                                    JSONObject objStudentJson = jsonArray.getJSONObject(r);
+                                    str_student_id.add(objStudentJson.getString("StudentId"));
+                                    str_rid.add(objStudentJson.getString("StudMarksId"));
 
-                                    TextView txtStudentId = new TextView(PublishResultActivity.this);
-                                    txtStudentId.setLayoutParams(new TableRow.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
-                                    txtStudentId.setPadding(5, 5, 5, 5);
-                                    txtStudentId.setBackgroundResource(R.drawable.cell_shape);
-                                    txtStudentId.setTextColor(Color.parseColor("#000000"));
-                                    txtStudentId.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
-                                    txtStudentId.setText(objSubjectJson.getString("StudRollNo"));
-                                    txtStudentId.setGravity(Gravity.LEFT);
+                                    TextView txtStudRollNo = new TextView(PublishResultActivity.this);
+                                    txtStudRollNo.setLayoutParams(new TableRow.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
+                                    txtStudRollNo.setPadding(5, 5, 5, 5);
+                                    txtStudRollNo.setBackgroundResource(R.drawable.cell_shape);
+                                    txtStudRollNo.setTextColor(Color.parseColor("#000000"));
+                                    txtStudRollNo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
+                                    txtStudRollNo.setText(objStudentJson.getString("StudRollNo"));
+                                    txtStudRollNo.setGravity(Gravity.LEFT);
 
                                     TextView txtStudName = new TextView(PublishResultActivity.this);
                                     txtStudName.setLayoutParams(new TableRow.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
@@ -577,13 +577,13 @@ public class PublishResultActivity extends AppCompatActivity {
                                     txtStudName.setBackgroundResource(R.drawable.cell_shape);
                                     txtStudName.setTextColor(Color.parseColor("#000000"));
                                     txtStudName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
-                                    txtStudName.setText(objSubjectJson.getString("StudFullName"));
+                                    txtStudName.setText(objStudentJson.getString("StudFullName"));
                                     txtStudName.setGravity(Gravity.LEFT);
 
                                     final Button btnResult = new Button(PublishResultActivity.this);
                                     // TableRow.LayoutParams takes raw pixels, so this height of 45
                                     // does not scale with screen density or fontSize.
-                                    btnResult.setLayoutParams(new TableRow.LayoutParams(WRAP_CONTENT, (int) (45)));
+                                    btnResult.setLayoutParams(new TableRow.LayoutParams(WRAP_CONTENT, 45));
                                     btnResult.setPadding(5, 5, 5, 5);
                                     btnResult.setBackgroundResource(R.drawable.cell_shape);
                                     btnResult.setTextColor(Color.parseColor("#3D550C"));
@@ -599,30 +599,30 @@ public class PublishResultActivity extends AppCompatActivity {
                                     btnResultView.add(btnResult);
 
 
-                                    CheckBox chbxIsAbsent = new CheckBox(PublishResultActivity.this);
-                                    chbxIsAbsent.setLayoutParams(new TableRow.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
-                                    chbxIsAbsent.setPadding(5, 5, 5, 5);
-                                    chbxIsAbsent.setBackgroundResource(R.drawable.cell_shape);
-                                    chbxIsAbsent.setTextColor(Color.parseColor("#000000"));
-                                    chbxIsAbsent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
-                                    chbxIsAbsent.setGravity(Gravity.CENTER);
-                                    chbxIsAbsent.setInputType(InputType.TYPE_CLASS_NUMBER);
-                                    chbxIsAbsent.setId(r);
-                                    cbIsAbsent.add(chbxIsAbsent);
+                                    CheckBox chbxPublish = new CheckBox(PublishResultActivity.this);
+                                    chbxPublish.setLayoutParams(new TableRow.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
+                                    chbxPublish.setPadding(5, 5, 5, 5);
+                                    chbxPublish.setBackgroundResource(R.drawable.cell_shape);
+                                    chbxPublish.setTextColor(Color.parseColor("#000000"));
+                                    chbxPublish.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
+                                    chbxPublish.setGravity(Gravity.CENTER);
+                                    chbxPublish.setInputType(InputType.TYPE_CLASS_NUMBER);
+                                    chbxPublish.setId(r);
+                                    cbPublish.add(chbxPublish);
 
-                                    TableRow trSubject = new TableRow(PublishResultActivity.this);
+                                    TableRow trStudent = new TableRow(PublishResultActivity.this);
                                     // The header row is child 0 of mTableLayout, so data row r is
                                     // child r + 1 and its id matches that position.
-                                    trSubject.setId(r + 1);
-                                    TableLayout.LayoutParams trParamsFeeType = new TableLayout.LayoutParams(FILL_PARENT, WRAP_CONTENT);
-                                    trParamsFeeType.setMargins(0, 0, 0, 0);
-                                    trSubject.setPadding(0, 0, 0, 0);
-                                    trSubject.setLayoutParams(trParamsFeeType);
-                                    trSubject.addView(txtStudentId);
-                                    trSubject.addView(txtStudName);
-                                    trSubject.addView(btnResult);
-                                    trSubject.addView(chbxIsAbsent);
-                                    mTableLayout.addView(trSubject, trParamsFeeType);
+                                    trStudent.setId(r + 1);
+                                    TableLayout.LayoutParams trParamsStudent = new TableLayout.LayoutParams(FILL_PARENT, WRAP_CONTENT);
+                                    trParamsStudent.setMargins(0, 0, 0, 0);
+                                    trStudent.setPadding(0, 0, 0, 0);
+                                    trStudent.setLayoutParams(trParamsStudent);
+                                    trStudent.addView(txtStudRollNo);
+                                    trStudent.addView(txtStudName);
+                                    trStudent.addView(btnResult);
+                                    trStudent.addView(chbxPublish);
+                                    mTableLayout.addView(trStudent, trParamsStudent);
                                 }
                                 myProgressBar(false, "");
                                 // The footer holding the Process button is shown only after a list
@@ -657,8 +657,8 @@ public class PublishResultActivity extends AppCompatActivity {
         // Adding request to request queue
         int socketTimeout = 30000;// 30 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
-                1,
-                1);
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(policy);
         volleySingleton.addToRequestQueue(jsonObjectRequest);
 
@@ -672,27 +672,26 @@ public class PublishResultActivity extends AppCompatActivity {
                 // single rows afterwards does not change the header.
                 if (chbxSelect.isChecked()) {
 
-                    for (int i = 0; i < cbIsAbsent.size(); i++) {
-                        cbIsAbsent.get(i).setChecked(true);
+                    for (int i = 0; i < cbPublish.size(); i++) {
+                        cbPublish.get(i).setChecked(true);
                     }
 
                 } else {
-                    for (int i = 0; i < cbIsAbsent.size(); i++) {
-                        cbIsAbsent.get(i).setChecked(false);
+                    for (int i = 0; i < cbPublish.size(); i++) {
+                        cbPublish.get(i).setChecked(false);
                     }
                 }
             }
         };
     }
 
-    // the button id is the row index into str_process_id
+    // the button id is the row index into str_student_id
     View.OnClickListener getOnClickResultPreview(final Button button) {
         return new View.OnClickListener() {
             public void onClick(View v) {
                 // The lists and the table are cleared and refilled together on each Get Data, so a
                 // button's index always points into the list it was built from.
-                String str = str_process_id.get(button.getId());
-                result_preview(str);
+                result_preview(str_student_id.get(button.getId()));
 
             }
 
@@ -751,8 +750,8 @@ public class PublishResultActivity extends AppCompatActivity {
         // Adding request to request queue
         int socketTimeout = 30000;// 30 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
-                1,
-                1);
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(policy);
         volleySingleton.addToRequestQueue(jsonObjectRequest);
 
