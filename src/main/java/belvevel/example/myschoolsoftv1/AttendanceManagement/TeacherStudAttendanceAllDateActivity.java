@@ -31,7 +31,7 @@ public class TeacherStudAttendanceAllDateActivity extends AttendanceActivity {
     Button btnGet, btnSave;
     EditText eText;
     private String attendanceDate;
-    private boolean[] thumbnailsselection;
+    private boolean[] isPresent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,10 +67,10 @@ public class TeacherStudAttendanceAllDateActivity extends AttendanceActivity {
             public void onResponse(JSONObject response) throws JSONException {
                 JSONArray jsonArray = read_class(response);
                 if (jsonArray != null) {
-                    // thumbnailsselection[j] is the tick of row j: true for present.
-                    thumbnailsselection = new boolean[count];
+                    // isPresent[j] is the tick of row j: true for present.
+                    isPresent = new boolean[count];
                     for (int j = 0; j < count; j++) {
-                        thumbnailsselection[j] = jsonArray.getJSONObject(j).getBoolean("IsPresent");
+                        isPresent[j] = jsonArray.getJSONObject(j).getBoolean("IsPresent");
                     }
                     attendanceDate = date;
                 }
@@ -84,7 +84,7 @@ public class TeacherStudAttendanceAllDateActivity extends AttendanceActivity {
     private void make_attendance() {
         List<String> absent_studentId = new ArrayList<>();
         for (int j = 0; j < count; j++) {
-            if (!thumbnailsselection[j]) {
+            if (!isPresent[j]) {
                 absent_studentId.add(studAttendanceLists.get(j).getStudentid());
             }
         }
@@ -125,7 +125,7 @@ public class TeacherStudAttendanceAllDateActivity extends AttendanceActivity {
                     @Override
                     public void onClick(View v) {
                         // The box's id is the row position it shows.
-                        thumbnailsselection[v.getId()] = ((CheckBox) v).isChecked();
+                        isPresent[v.getId()] = ((CheckBox) v).isChecked();
                     }
                 });
                 convertView.setTag(holder);
@@ -133,7 +133,7 @@ public class TeacherStudAttendanceAllDateActivity extends AttendanceActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
             holder.checkbox.setId(position);
-            holder.checkbox.setChecked(thumbnailsselection[position]);
+            holder.checkbox.setChecked(isPresent[position]);
             holder.textview_rollno.setText("Roll No. : " + studAttendanceLists.get(position).getStudrollno());
             holder.textview_studentname.setText("Name : " + studAttendanceLists.get(position).getStudfullname());
             holder.textview_enrollmentno.setText("Enrollment No. : " + studAttendanceLists.get(position).getstudenrollmentno());

@@ -55,8 +55,8 @@ public class Rpt_Attendance_Activity extends AppCompatActivity {
     private List<StudAttendanceList> studAttendanceLists;
     private VolleySingleton volleySingleton;
     LinearLayout LinearLayout_div_msg,LinearLayout_div_content;
-    private boolean[] thumbnailsselection;
-    private String[] absent_studentId;
+    private boolean[] isPresent;
+    private String[] studentIds;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -211,13 +211,13 @@ public class Rpt_Attendance_Activity extends AppCompatActivity {
                         count      = studAttendanceLists.size();
                         // Both arrays are parallel to studAttendanceLists: index j holds that
                         // student's IsPresent flag and Studentid.
-                        thumbnailsselection     = new boolean[count];
-                        absent_studentId = new String[count];
+                        isPresent     = new boolean[count];
+                        studentIds = new String[count];
 
                         for(int j=0; j<count; j++)
                         {
-                            thumbnailsselection[j] = studAttendanceLists.get(j).getIsPresent();
-                            absent_studentId[j]    = studAttendanceLists.get(j).getStudentid();
+                            isPresent[j] = studAttendanceLists.get(j).getIsPresent();
+                            studentIds[j]    = studAttendanceLists.get(j).getStudentid();
                         }
 
                         // A new adapter is attached for every response, so the list always

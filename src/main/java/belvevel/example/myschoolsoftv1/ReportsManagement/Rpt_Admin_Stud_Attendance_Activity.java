@@ -58,7 +58,7 @@ public class Rpt_Admin_Stud_Attendance_Activity extends AppCompatActivity  {
     private VolleySingleton volleySingleton;
     private String queryString;
     private List<StudAttendanceList> studAttendanceLists;
-    private  String[] absent_studentId;
+    private  String[] studentIds;
     private  String[] studBatchList;
     private  String[] studClassList;
     private  String[] studBatchIdList;
@@ -70,7 +70,7 @@ public class Rpt_Admin_Stud_Attendance_Activity extends AppCompatActivity  {
     private String BatchId;
     private Spinner s_course;
     private Spinner s_batch;
-    private boolean[] thumbnailsselection;
+    private boolean[] isPresent;
     private boolean mSpinnerInitialized;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -455,11 +455,11 @@ public class Rpt_Admin_Stud_Attendance_Activity extends AppCompatActivity  {
                         // studAttendanceLists.size() before the adapter is set. That keeps every
                         // position getView receives inside the list.
                         count = studAttendanceLists.size();
-                        thumbnailsselection =new boolean[count];
-                        absent_studentId =new String[count];
+                        isPresent =new boolean[count];
+                        studentIds =new String[count];
                         for (int i=0;i<count;i++){
-                            thumbnailsselection[i] = studAttendanceLists.get(i).getIsPresent();
-                            absent_studentId[i] = studAttendanceLists.get(i).getStudentid();
+                            isPresent[i] = studAttendanceLists.get(i).getIsPresent();
+                            studentIds[i] = studAttendanceLists.get(i).getStudentid();
 
                         }
 
