@@ -267,17 +267,17 @@ public class StudFeeTransaction extends AppCompatActivity  {
                             String Status = response.getString("Status");
                             if (Status.equals("True")) {
                                 totalbatch = response.getInt("value1");
-                                JSONArray students = new JSONArray();
+                                JSONArray batches = new JSONArray();
 
                                 try {
-                                    students = response.getJSONArray("Data");
+                                    batches = response.getJSONArray("Data");
                                     // Both arrays are sized from "value1" and filled by index from
                                     // "Data". The spinner list below is built from studBatchList,
                                     // so spinner position i lines up with studBatchIdList[i].
                                     studBatchList = new String[totalbatch];
                                     studBatchIdList = new String[totalbatch];
-                                    for (int i = 0; i < students.length(); i++) {
-                                        JSONObject objJson = students.getJSONObject(i);
+                                    for (int i = 0; i < batches.length(); i++) {
+                                        JSONObject objJson = batches.getJSONObject(i);
                                         studBatchList[i] = objJson.getString("BatchName");
                                         studBatchIdList[i] = objJson.getString("BatchId");
                                     }
@@ -430,16 +430,16 @@ public class StudFeeTransaction extends AppCompatActivity  {
                             String Status = response.getString("Status");
                             if (Status.equals("True")) {
                                 totalcourse = response.getInt("value1");
-                                JSONArray students = new JSONArray();
+                                JSONArray courses = new JSONArray();
 
                                 try {
-                                    students = response.getJSONArray("Data");
+                                    courses = response.getJSONArray("Data");
                                     // Arrays are sized from "value1" and filled by index from
                                     // "Data". Spinner position i lines up with studClassIdList[i].
                                     studClassList = new String[totalcourse];
                                     studClassIdList = new String[totalcourse];
-                                    for (int i = 0; i < students.length(); i++) {
-                                        JSONObject objJson = students.getJSONObject(i);
+                                    for (int i = 0; i < courses.length(); i++) {
+                                        JSONObject objJson = courses.getJSONObject(i);
                                         studClassList[i] = objJson.getString("CourseName");
                                         studClassIdList[i] = objJson.getString("CourseId");
                                     }
