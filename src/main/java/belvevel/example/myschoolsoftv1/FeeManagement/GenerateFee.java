@@ -497,10 +497,10 @@ public class GenerateFee extends AppCompatActivity {
     }
 
     /**
-     * The ProcessType parameter carries the fee type. It is sent under the FeeType key and hides
-     * the field of the same name inside this method.
+     * The FeeType parameter is sent under the FeeType key and hides the field of the same name,
+     * which the caller passes in.
      */
-    private void generate_fee_receipts(String StudentId,String ProcessType,String payableMonth) {
+    private void generate_fee_receipts(String StudentId,String FeeType,String payableMonth) {
 
         myProgressBar(true,"Loading.....");
         mTableLayout = (TableLayout) findViewById(R.id.table_layout_table_fee_details);
@@ -578,7 +578,7 @@ public class GenerateFee extends AppCompatActivity {
             jsonBody.put("SchoolId",globalData.getSchoolId());
             jsonBody.put("SessionId",globalData.getSessionId());
             jsonBody.put("StudentId",StudentId);
-            jsonBody.put("FeeType",ProcessType);
+            jsonBody.put("FeeType",FeeType);
             jsonBody.put("SelectedMonth",payableMonth);
 
         } catch (JSONException e) {

@@ -97,7 +97,7 @@ public class ParentGenerateFee extends AppCompatActivity {
      * the response callback, which Volley delivers on the main thread. If the request fails, the
      * table keeps just the header.
      */
-    private void generate_fee_receipts(String StudentId, String ProcessType, String payableMonth) {
+    private void generate_fee_receipts(String StudentId, String FeeType, String payableMonth) {
         myProgressBar(true, "Loading.....");
 
         // The header is added before the request, so it stays visible even when no data arrives.
@@ -185,7 +185,7 @@ public class ParentGenerateFee extends AppCompatActivity {
             requestObject.put("SchoolId", globalData.getSchoolId());
             requestObject.put("SessionId", globalData.getSessionId());
             requestObject.put("StudentId", StudentId);
-            requestObject.put("FeeType", ProcessType);
+            requestObject.put("FeeType", FeeType);
             requestObject.put("SelectedMonth", payableMonth);
         } catch (JSONException e) {
             e.printStackTrace();
