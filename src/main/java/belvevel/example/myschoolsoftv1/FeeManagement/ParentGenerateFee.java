@@ -229,14 +229,14 @@ public class ParentGenerateFee extends AppCompatActivity {
                         // A failure reading "PaidMonth" is caught here. The student details and
                         // totals set above stay on screen, and only the month and fee rows are
                         // missing.
-                        JSONArray jsonArray_SubjectList = new JSONArray();
+                        JSONArray jsonArray_PaidMonth = new JSONArray();
                         {
                             try {
 
-                                jsonArray_SubjectList = response.getJSONArray("PaidMonth");
+                                jsonArray_PaidMonth = response.getJSONArray("PaidMonth");
 
-                                for (int i = 0; i < jsonArray_SubjectList.length(); i++) {
-                                    JSONObject objJson = jsonArray_SubjectList.getJSONObject(i);
+                                for (int i = 0; i < jsonArray_PaidMonth.length(); i++) {
+                                    JSONObject objJson = jsonArray_PaidMonth.getJSONObject(i);
 
                                     /*----------------------------------------MonthName-------------------------------------*/
                                     TextView tv_MonthName = new TextView(ParentGenerateFee.this);
