@@ -631,10 +631,10 @@ public class GenerateFee extends AppCompatActivity {
                                 // add table row
                                 TableRow tr_month = new TableRow(GenerateFee.this);
                                 tr_month.setId(i+1);
-                                TableRow.LayoutParams tr_params_fee_type = new TableRow.LayoutParams();
+                                TableRow.LayoutParams tr_params_month = new TableRow.LayoutParams();
                                 // The month label spans all four columns, acting as a heading
                                 // above that month's fee rows.
-                                tr_params_fee_type.span=4;
+                                tr_params_month.span=4;
 
                                 TableLayout.LayoutParams tr_params = new TableLayout.LayoutParams(
                                         TableLayout.LayoutParams.FILL_PARENT,
@@ -643,7 +643,7 @@ public class GenerateFee extends AppCompatActivity {
                                 tr_params.setMargins(0, 0, 0, 0);
                                 tr_month.setPadding(0,0,0,0);
                                 tr_month.setLayoutParams(tr_params);
-                                tr_month.addView(tv_paid_month,tr_params_fee_type);
+                                tr_month.addView(tv_paid_month,tr_params_month);
 
                                 mTableLayout.addView(tr_month,tr_params);
 
