@@ -260,12 +260,12 @@ public class DailyFeeReports extends AppCompatActivity {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        String arr;
+                        String status;
                         try {
-                            arr= response.getString("Status");
+                            status= response.getString("Status");
                             // Status is compared as the exact, case-sensitive string "True". Any
                             // other value shows the no-record message.
-                            if (arr.equals("True")){
+                            if (status.equals("True")){
                                 lbl_studclass.setText(response.getString("value1"));
                                 lbl_section.setText(response.getString("value2"));
                                 lbl_session.setText(response.getString("value3"));
@@ -373,10 +373,10 @@ public class DailyFeeReports extends AppCompatActivity {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        String arr;
+                        String status;
                         try {
-                            arr = response.getString("Status");
-                            if (arr.equals("True")) {
+                            status = response.getString("Status");
+                            if (status.equals("True")) {
                                 totalbatch =  response.getInt("value1");
 
                                 JSONArray jsonArray = new JSONArray();
@@ -455,10 +455,10 @@ public class DailyFeeReports extends AppCompatActivity {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        String arr;
+                        String status;
                         try {
-                            arr = response.getString("Status");
-                            if (arr.equals("True")) {
+                            status = response.getString("Status");
+                            if (status.equals("True")) {
                                 totalcourse =  response.getInt("value1");
                                 JSONArray jsonArray = new JSONArray();
                                 try {
@@ -536,11 +536,11 @@ public class DailyFeeReports extends AppCompatActivity {
      * Only the date is checked. Course and batch ids come from the spinners and are passed as they
      * are.
      */
-    private boolean validateData(String attendanceDate, String courseId, String batchId) {
+    private boolean validateData(String collectionDate, String courseId, String batchId) {
         boolean flag = true;
 
         // A date made only of whitespace counts as empty.
-        if (attendanceDate == null || attendanceDate.trim().length() == 0) {
+        if (collectionDate == null || collectionDate.trim().length() == 0) {
             eText.setError("Enter Date of Attendance");
             flag = false;
         }
