@@ -416,13 +416,13 @@ public class Rpt_Parent_Fee_Transaction_History extends AppCompatActivity {
 
                         // Names are copied in array order so that spinner position equals the
                         // index into StudentIdList.
-                        List<String> ClassList = new ArrayList<String>();
+                        List<String> StudentNameList = new ArrayList<String>();
                         for (int i = 0; i < StudentList.length; i++) {
-                            ClassList.add(StudentList[i]);
+                            StudentNameList.add(StudentList[i]);
                         }
 
                         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getBaseContext(),
-                                android.R.layout.simple_spinner_item, ClassList);
+                                android.R.layout.simple_spinner_item, StudentNameList);
 
                         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
