@@ -354,8 +354,8 @@ public class fee_receipts extends AppCompatActivity {
      * Passing true shows a dialog with the given message. Passing false dismisses it and ignores
      * the message.
      */
-    public void myProgressBar(boolean islogin, String msg) {
-        if (true == islogin)
+    public void myProgressBar(boolean isStart, String msg) {
+        if (true == isStart)
         {
             progressDialog.setMessage(msg);
             // The back key cannot close the dialog while loading.
