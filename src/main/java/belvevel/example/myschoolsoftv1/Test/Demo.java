@@ -108,12 +108,10 @@ public class Demo extends AppCompatActivity {
 
                    // Payable total is fees plus fines minus discounts. For example, fees of 500 and
                    // 300 with a fine of 50 and a discount of 100 show 750.
-                   int testdata = TotalFeeAmount + TotalFine - TotalDiscount;
+                   int totalPayable = TotalFeeAmount + TotalFine - TotalDiscount;
 
 
-                    String numberAsString = testdata+"";
-
-                   lbl_TotalPaybleAmount.setText(numberAsString);
+                   lbl_TotalPaybleAmount.setText(totalPayable+"");
                 } catch (NumberFormatException e) {
                     Toast.makeText(getApplicationContext(),"only integers are allowed for fee.",Toast.LENGTH_LONG).show();
                 }
