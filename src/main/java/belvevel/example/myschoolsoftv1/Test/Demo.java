@@ -130,54 +130,54 @@ public class Demo extends AppCompatActivity {
         mTableLayout = (TableLayout) findViewById(R.id.table_layout_table_fee_details);
 
         // Header padding and gravity match the data cells built below so the four columns line up.
-        TextView textView = new TextView(this);
-        textView.setLayoutParams(new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        TextView textview_FeeType = new TextView(this);
+        textview_FeeType.setLayoutParams(new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        textView.setPadding(20,5,5,5);
-        textView.setBackgroundResource(R.drawable.cell_shape);
-        textView.setBackgroundColor(Color.parseColor("#D4E157"));
-        textView.setTextColor(Color.parseColor("#000000"));
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,13);
-        textView.setText("Fee Type");
-        textView.setGravity(Gravity.LEFT);
+        textview_FeeType.setPadding(20,5,5,5);
+        textview_FeeType.setBackgroundResource(R.drawable.cell_shape);
+        textview_FeeType.setBackgroundColor(Color.parseColor("#D4E157"));
+        textview_FeeType.setTextColor(Color.parseColor("#000000"));
+        textview_FeeType.setTextSize(TypedValue.COMPLEX_UNIT_DIP,13);
+        textview_FeeType.setText("Fee Type");
+        textview_FeeType.setGravity(Gravity.LEFT);
 
 
-        TextView textView3 = new TextView(this);
-        textView3.setLayoutParams(new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        TextView textview_Discount = new TextView(this);
+        textview_Discount.setLayoutParams(new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        textView3.setPadding(20,5,5,5);
-        textView3.setBackgroundResource(R.drawable.cell_shape);
-        textView3.setBackgroundColor(Color.parseColor("#D4E157"));
-        textView3.setTextColor(Color.parseColor("#000000"));
-        textView3.setTextSize(TypedValue.COMPLEX_UNIT_DIP,13);
-        textView3.setText("Discount");
-        textView3.setGravity(Gravity.CENTER);
+        textview_Discount.setPadding(20,5,5,5);
+        textview_Discount.setBackgroundResource(R.drawable.cell_shape);
+        textview_Discount.setBackgroundColor(Color.parseColor("#D4E157"));
+        textview_Discount.setTextColor(Color.parseColor("#000000"));
+        textview_Discount.setTextSize(TypedValue.COMPLEX_UNIT_DIP,13);
+        textview_Discount.setText("Discount");
+        textview_Discount.setGravity(Gravity.CENTER);
 
-        TextView textView4 = new TextView(this);
-        textView4.setLayoutParams(new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        TextView textview_Fine = new TextView(this);
+        textview_Fine.setLayoutParams(new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        textView4.setPadding(20,5,5,5);
-        textView4.setBackgroundResource(R.drawable.cell_shape);
-        textView4.setBackgroundColor(Color.parseColor("#D4E157"));
-        textView4.setTextColor(Color.parseColor("#000000"));
-        textView4.setTextSize(TypedValue.COMPLEX_UNIT_DIP,13);
-        textView4.setText("Fine");
-        textView4.setGravity(Gravity.CENTER);
+        textview_Fine.setPadding(20,5,5,5);
+        textview_Fine.setBackgroundResource(R.drawable.cell_shape);
+        textview_Fine.setBackgroundColor(Color.parseColor("#D4E157"));
+        textview_Fine.setTextColor(Color.parseColor("#000000"));
+        textview_Fine.setTextSize(TypedValue.COMPLEX_UNIT_DIP,13);
+        textview_Fine.setText("Fine");
+        textview_Fine.setGravity(Gravity.CENTER);
 
-        TextView textView6 = new TextView(this);
-        textView6.setLayoutParams(new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        TextView textview_FeeAmount = new TextView(this);
+        textview_FeeAmount.setLayoutParams(new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        textView6.setPadding(5,5,15,5);
-        textView6.setBackgroundResource(R.drawable.cell_shape);
-        textView6.setBackgroundColor(Color.parseColor("#D4E157"));
-        textView6.setTextColor(Color.parseColor("#000000"));
-        textView6.setTextSize(TypedValue.COMPLEX_UNIT_DIP,13);
-        textView6.setText("Fee Amount");
-        textView6.setGravity(Gravity.RIGHT);
+        textview_FeeAmount.setPadding(5,5,15,5);
+        textview_FeeAmount.setBackgroundResource(R.drawable.cell_shape);
+        textview_FeeAmount.setBackgroundColor(Color.parseColor("#D4E157"));
+        textview_FeeAmount.setTextColor(Color.parseColor("#000000"));
+        textview_FeeAmount.setTextSize(TypedValue.COMPLEX_UNIT_DIP,13);
+        textview_FeeAmount.setText("Fee Amount");
+        textview_FeeAmount.setGravity(Gravity.RIGHT);
 
         TableRow tr = new TableRow(this);
         TableLayout.LayoutParams trParams = new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -186,10 +186,10 @@ public class Demo extends AppCompatActivity {
         tr.setPadding(0,0,0,0);
         tr.setLayoutParams(trParams);
 
-        tr.addView(textView);
-        tr.addView(textView3);
-        tr.addView(textView4);
-        tr.addView(textView6);
+        tr.addView(textview_FeeType);
+        tr.addView(textview_Discount);
+        tr.addView(textview_Fine);
+        tr.addView(textview_FeeAmount);
 
         // Added before the request is queued, so it always sits above every row the response
         // appends.
