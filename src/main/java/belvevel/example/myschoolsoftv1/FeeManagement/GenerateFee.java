@@ -455,8 +455,7 @@ public class GenerateFee extends AppCompatActivity {
         //total payable amount
         TotalPaidAmount = (TotalAmount + TotalFine) - TotalDiscount;
 
-        String sPaid=""+TotalPaidAmount;
-        lbl_TotalPaybleAmount.setText(sPaid);
+        lbl_TotalPaybleAmount.setText(""+TotalPaidAmount);
         return true;
     }
 
