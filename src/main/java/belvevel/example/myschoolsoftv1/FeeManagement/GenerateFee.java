@@ -455,8 +455,7 @@ public class GenerateFee extends AppCompatActivity {
         //total payable amount
         TotalPaidAmount = (TotalAmount + TotalFine) - TotalDiscount;
 
-        String sPaid=""+TotalPaidAmount;
-        lbl_TotalPaybleAmount.setText(sPaid);
+        lbl_TotalPaybleAmount.setText(""+TotalPaidAmount);
         return true;
     }
 
@@ -497,10 +496,10 @@ public class GenerateFee extends AppCompatActivity {
     }
 
     /**
-     * The ProcessType parameter carries the fee type. It is sent under the FeeType key and hides
-     * the field of the same name inside this method.
+     * The FeeType parameter is sent under the FeeType key and hides the field of the same name,
+     * which the caller passes in.
      */
-    private void generate_fee_receipts(String StudentId,String ProcessType,String payableMonth) {
+    private void generate_fee_receipts(String StudentId,String FeeType,String payableMonth) {
 
         myProgressBar(true,"Loading.....");
         mTableLayout = (TableLayout) findViewById(R.id.table_layout_table_fee_details);
@@ -578,7 +577,7 @@ public class GenerateFee extends AppCompatActivity {
             jsonBody.put("SchoolId",globalData.getSchoolId());
             jsonBody.put("SessionId",globalData.getSessionId());
             jsonBody.put("StudentId",StudentId);
-            jsonBody.put("FeeType",ProcessType);
+            jsonBody.put("FeeType",FeeType);
             jsonBody.put("SelectedMonth",payableMonth);
 
         } catch (JSONException e) {
@@ -631,10 +630,10 @@ public class GenerateFee extends AppCompatActivity {
                                 // add table row
                                 TableRow tr_month = new TableRow(GenerateFee.this);
                                 tr_month.setId(i+1);
-                                TableRow.LayoutParams tr_params_fee_type = new TableRow.LayoutParams();
+                                TableRow.LayoutParams tr_params_month = new TableRow.LayoutParams();
                                 // The month label spans all four columns, acting as a heading
                                 // above that month's fee rows.
-                                tr_params_fee_type.span=4;
+                                tr_params_month.span=4;
 
                                 TableLayout.LayoutParams tr_params = new TableLayout.LayoutParams(
                                         TableLayout.LayoutParams.FILL_PARENT,
@@ -643,7 +642,7 @@ public class GenerateFee extends AppCompatActivity {
                                 tr_params.setMargins(0, 0, 0, 0);
                                 tr_month.setPadding(0,0,0,0);
                                 tr_month.setLayoutParams(tr_params);
-                                tr_month.addView(tv_paid_month,tr_params_fee_type);
+                                tr_month.addView(tv_paid_month,tr_params_month);
 
                                 mTableLayout.addView(tr_month,tr_params);
 

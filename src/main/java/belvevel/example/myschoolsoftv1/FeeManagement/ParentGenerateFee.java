@@ -97,7 +97,7 @@ public class ParentGenerateFee extends AppCompatActivity {
      * the response callback, which Volley delivers on the main thread. If the request fails, the
      * table keeps just the header.
      */
-    private void generate_fee_receipts(String StudentId, String ProcessType, String payableMonth) {
+    private void generate_fee_receipts(String StudentId, String FeeType, String payableMonth) {
         myProgressBar(true, "Loading.....");
 
         // The header is added before the request, so it stays visible even when no data arrives.
@@ -185,7 +185,7 @@ public class ParentGenerateFee extends AppCompatActivity {
             requestObject.put("SchoolId", globalData.getSchoolId());
             requestObject.put("SessionId", globalData.getSessionId());
             requestObject.put("StudentId", StudentId);
-            requestObject.put("FeeType", ProcessType);
+            requestObject.put("FeeType", FeeType);
             requestObject.put("SelectedMonth", payableMonth);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -229,14 +229,14 @@ public class ParentGenerateFee extends AppCompatActivity {
                         // A failure reading "PaidMonth" is caught here. The student details and
                         // totals set above stay on screen, and only the month and fee rows are
                         // missing.
-                        JSONArray jsonArray_SubjectList = new JSONArray();
+                        JSONArray jsonArray_PaidMonth = new JSONArray();
                         {
                             try {
 
-                                jsonArray_SubjectList = response.getJSONArray("PaidMonth");
+                                jsonArray_PaidMonth = response.getJSONArray("PaidMonth");
 
-                                for (int i = 0; i < jsonArray_SubjectList.length(); i++) {
-                                    JSONObject objJson = jsonArray_SubjectList.getJSONObject(i);
+                                for (int i = 0; i < jsonArray_PaidMonth.length(); i++) {
+                                    JSONObject objJson = jsonArray_PaidMonth.getJSONObject(i);
 
                                     /*----------------------------------------MonthName-------------------------------------*/
                                     TextView tv_MonthName = new TextView(ParentGenerateFee.this);
