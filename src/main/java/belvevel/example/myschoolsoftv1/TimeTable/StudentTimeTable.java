@@ -96,7 +96,7 @@ public class StudentTimeTable extends AppCompatActivity {
         mTabHost.setVisibility(View.GONE);
         div_content.setVisibility(View.GONE);
         getTab();
-        // This must run before createHomeWork at 111, because createHomeWork attaches listeners to
+        // This must run before createHomeWork below, because createHomeWork attaches listeners to
         // the grid fields this method assigns. It also hides every day grid, so a day stays hidden
         // until a response contains that day.
         getAllIds();
@@ -410,7 +410,7 @@ public class StudentTimeTable extends AppCompatActivity {
                                     // number of Data entries. With fewer, the loop throws
                                     // ArrayIndexOutOfBoundsException, which the JSONException
                                     // catch does not handle. With more, the extra slots stay null
-                                    // and still reach the spinner through the copy at 348.
+                                    // and still reach the spinner through the list copy below.
                                     StudentList = new String[totalStudent];
                                     StudentIdList = new String[totalStudent];
 
