@@ -239,7 +239,7 @@ public class StudHomeWork extends AppCompatActivity {
         // Volley adds the current timeout times the multiplier on each retry: the first try waits
         // 30000 ms and the single retry waits 60000 ms. A dead server can therefore take about 90
         // s to reach the error listener, with the dialog up the whole time.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(policy);
         volleySingleton.addToRequestQueue(jsonObjectRequest);
     }
@@ -309,7 +309,7 @@ public class StudHomeWork extends AppCompatActivity {
             }
         });
         int socketTimeout = 30000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(policy);
         volleySingleton.addToRequestQueue(jsonObjectRequest);
     }

@@ -223,7 +223,7 @@ public class AdminStudentTimeTable extends AppCompatActivity {
         // The timeout starts at 30000 ms with one retry, and Volley grows it by timeout times
         // multiplier on each retry, so the retry waits 60000 ms. That is up to about 90 s before
         // the error listener runs, and the POST may reach the server twice.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(policy);
         volleySingleton.addToRequestQueue(jsonObjectRequest);
     }
@@ -312,7 +312,7 @@ public class AdminStudentTimeTable extends AppCompatActivity {
 
 
         int socketTimeout = 30000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(policy);
         volleySingleton.addToRequestQueue(jsonObjectRequest);
     }
@@ -584,7 +584,7 @@ public class AdminStudentTimeTable extends AppCompatActivity {
 
 
         int socketTimeout = 30000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(policy);
         volleySingleton.addToRequestQueue(jsonObjectRequest);
     }
@@ -889,7 +889,7 @@ public class AdminStudentTimeTable extends AppCompatActivity {
 
 
         int socketTimeout = 30000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(policy);
         volleySingleton.addToRequestQueue(jsonObjectRequest);
     }
