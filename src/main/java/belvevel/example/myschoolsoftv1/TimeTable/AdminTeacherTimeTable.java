@@ -79,25 +79,21 @@ public class AdminTeacherTimeTable extends AppCompatActivity {
         AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                AdminTeacherTimeTable adminTeacherTimeTable = AdminTeacherTimeTable.this;
-                adminTeacherTimeTable.intent = new Intent(adminTeacherTimeTable.getApplicationContext(), TeacherTimeTable.class);
+                AdminTeacherTimeTable.this.intent = new Intent(getApplicationContext(), TeacherTimeTable.class);
                 // position indexes TeacherId directly. That lines up because the adapter rows come
                 // from the same list in the same order.
                 AdminTeacherTimeTable.this.intent.putExtra("id", AdminTeacherTimeTable.this.TeacherId[position]);
-                AdminTeacherTimeTable adminTeacherTimeTable2 = AdminTeacherTimeTable.this;
-                adminTeacherTimeTable2.startActivity(adminTeacherTimeTable2.intent);
+                startActivity(AdminTeacherTimeTable.this.intent);
             }
         };
-        ListView listView = findViewById(R.id.listView1);
-        this.listview = listView;
-        listView.setOnItemClickListener(itemClickListener);
+        this.listview = findViewById(R.id.listView1);
+        this.listview.setOnItemClickListener(itemClickListener);
         this.globalData = new GlobalData(this);
         this.volleySingleton = VolleySingleton.getInstance(getApplicationContext());
         this.edt_StaffId = findViewById(R.id.edt_StaffId);
         this.edt_StaffName = findViewById(R.id.edt_StaffName);
-        Button getDataButton = findViewById(R.id.btn_get_data);
-        this.btnGet = getDataButton;
-        getDataButton.setOnClickListener(new View.OnClickListener() {
+        this.btnGet = findViewById(R.id.btn_get_data);
+        this.btnGet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String staffId = AdminTeacherTimeTable.this.edt_StaffId.getText().toString();
@@ -154,9 +150,9 @@ public class AdminTeacherTimeTable extends AppCompatActivity {
                                     // search never mix in. If a row lacks one of the four fields,
                                     // parsing stops there and the rows already read are kept.
                                     AdminTeacherTimeTable.this.StaffDetailsList = new ArrayList();
-                                    JSONArray jsonArray2 = response.getJSONArray("Data");
-                                    for (int i = 0; i < jsonArray2.length(); i++) {
-                                        JSONObject objJson = jsonArray2.getJSONObject(i);
+                                    jsonArray = response.getJSONArray("Data");
+                                    for (int i = 0; i < jsonArray.length(); i++) {
+                                        JSONObject objJson = jsonArray.getJSONObject(i);
                                         StaffDetailsList obj = new StaffDetailsList();
                                         obj.setStaffName(objJson.getString("StaffName"));
                                         obj.setDesignation(objJson.getString("Designation"));
@@ -170,16 +166,13 @@ public class AdminTeacherTimeTable extends AppCompatActivity {
                                 // count and TeacherId are derived after parsing, so they match
                                 // whatever reached the list, even a partial one.
                                 AdminTeacherTimeTable.this.count = AdminTeacherTimeTable.this.StaffDetailsList.size();
-                                AdminTeacherTimeTable adminTeacherTimeTable = AdminTeacherTimeTable.this;
-                                adminTeacherTimeTable.TeacherId = new String[adminTeacherTimeTable.count];
-                                for (int i2 = 0; i2 < AdminTeacherTimeTable.this.count; i2++) {
-                                    AdminTeacherTimeTable.this.TeacherId[i2] = ((StaffDetailsList) AdminTeacherTimeTable.this.StaffDetailsList.get(i2)).getStaffId();
+                                AdminTeacherTimeTable.this.TeacherId = new String[AdminTeacherTimeTable.this.count];
+                                for (int i = 0; i < AdminTeacherTimeTable.this.count; i++) {
+                                    AdminTeacherTimeTable.this.TeacherId[i] = AdminTeacherTimeTable.this.StaffDetailsList.get(i).getStaffId();
                                 }
-                                ListView staffListView = AdminTeacherTimeTable.this.listview;
-                                AdminTeacherTimeTable adminTeacherTimeTable2 = AdminTeacherTimeTable.this;
                                 // A fresh adapter is set on every success because count and the
                                 // list were both replaced.
-                                staffListView.setAdapter(new ListAdapter(adminTeacherTimeTable2));
+                                AdminTeacherTimeTable.this.listview.setAdapter(new ListAdapter(AdminTeacherTimeTable.this));
                                 AdminTeacherTimeTable.this.myProgressBar(false, "");
                                 AdminTeacherTimeTable.this.div_msg.setVisibility(View.GONE);
                                 AdminTeacherTimeTable.this.listview.setVisibility(View.VISIBLE);
@@ -273,10 +266,10 @@ public class AdminTeacherTimeTable extends AppCompatActivity {
             holder.lbl_StaffId.setId(position);
             holder.lbl_Designation.setId(position);
             holder.lbl_MobileNo.setId(position);
-            holder.lbl_Staff_details.setText(((StaffDetailsList) AdminTeacherTimeTable.this.StaffDetailsList.get(position)).getStaffName());
-            holder.lbl_StaffId.setText("Teaching Staff Id. : " + ((StaffDetailsList) AdminTeacherTimeTable.this.StaffDetailsList.get(position)).getStaffId());
-            holder.lbl_Designation.setText("Specialization : " + ((StaffDetailsList) AdminTeacherTimeTable.this.StaffDetailsList.get(position)).getDesignation());
-            holder.lbl_MobileNo.setText("Mobile No. : " + ((StaffDetailsList) AdminTeacherTimeTable.this.StaffDetailsList.get(position)).getMobileNo());
+            holder.lbl_Staff_details.setText(AdminTeacherTimeTable.this.StaffDetailsList.get(position).getStaffName());
+            holder.lbl_StaffId.setText("Teaching Staff Id. : " + AdminTeacherTimeTable.this.StaffDetailsList.get(position).getStaffId());
+            holder.lbl_Designation.setText("Specialization : " + AdminTeacherTimeTable.this.StaffDetailsList.get(position).getDesignation());
+            holder.lbl_MobileNo.setText("Mobile No. : " + AdminTeacherTimeTable.this.StaffDetailsList.get(position).getMobileNo());
             holder.id = position;
             return convertView;
         }
