@@ -360,29 +360,29 @@ public class AdminStudentTimeTable extends AppCompatActivity {
 
 
                                         String day = objJson.getString("DayName");
-                                        int h=-1;
+                                        int dayIndex=-1;
                                         // Maps DayName to a tab index 0 to 5 in the same order
                                         // getTab adds the tabs. Any other name, for example
-                                        // "Sunday", leaves h at -1, and the next switch ignores
+                                        // "Sunday", leaves dayIndex at -1, and the next switch ignores
                                         // that entry.
                                         switch (day){
                                             case "Saturday":
-                                                h=5;
+                                                dayIndex=5;
                                                 break;
                                             case "Monday":
-                                                h=0;
+                                                dayIndex=0;
                                                 break;
                                             case "Wednesday":
-                                                h=2;
+                                                dayIndex=2;
                                                 break;
                                             case "Tuesday":
-                                                h=1;
+                                                dayIndex=1;
                                                 break;
                                             case "Thursday":
-                                                h=3;
+                                                dayIndex=3;
                                                 break;
                                             case "Friday":
-                                                h=4;
+                                                dayIndex=4;
                                                 break;
                                             default:
                                                 break;
@@ -392,7 +392,7 @@ public class AdminStudentTimeTable extends AppCompatActivity {
                                         // that day's TimeTable array. They are passed together, so
                                         // the adapter sees equal-length parallel arrays. Only days
                                         // present in Data are filled; getAllIds above hid the rest.
-                                        switch (h) {
+                                        switch (dayIndex) {
                                             case 0:
                                                 JSONArray jsonArrayMonday = new JSONArray();
                                                 try {
