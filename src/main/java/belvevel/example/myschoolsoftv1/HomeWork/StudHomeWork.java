@@ -99,7 +99,7 @@ public class StudHomeWork extends AppCompatActivity {
         if (globalData.getCourseId().equals("0000000000")) {
             bind_student_list();
         }else {
-            bind_fee_transaction(
+            bind_home_work(
                     globalData.getUserId(),
                     globalData.getCourseId(),
                     globalData.getSchoolId(),
@@ -115,7 +115,7 @@ public class StudHomeWork extends AppCompatActivity {
                 // The spinner position indexes StudentIdList, which is filled only after a
                 // successful StudentList response.
                 String StudentId = StudentIdList[s_student.getSelectedItemPosition()];
-                bind_fee_transaction(
+                bind_home_work(
                         StudentId,
                         globalData.getCourseId(),
                         globalData.getSchoolId(),
@@ -142,7 +142,7 @@ public class StudHomeWork extends AppCompatActivity {
      * student can be picked. The value1 to value5 fields fill the student header, and each Data
      * entry becomes one list row.
      */
-    private void bind_fee_transaction(String UserId, String CourseId, String SchoolId, String SessionId, final String RequestType) {
+    private void bind_home_work(String UserId, String CourseId, String SchoolId, String SessionId, final String RequestType) {
 
         final TextView lbl_StudName_1 = findViewById(R.id.lbl_StudName_1);
         final TextView lbl_Class_1 = findViewById(R.id.lbl_Class_1);
