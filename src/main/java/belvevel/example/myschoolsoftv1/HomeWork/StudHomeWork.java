@@ -319,9 +319,9 @@ public class StudHomeWork extends AppCompatActivity {
      * Each success, failure-status and error branch dismisses it; a JSONException thrown while
      * reading Status leaves it showing.
      */
-    public void myProgressBar(boolean b, String mymsg) {
-        if (b) {
-            progressDialog.setMessage(mymsg);
+    public void myProgressBar(boolean isStart, String msg) {
+        if (isStart) {
+            progressDialog.setMessage(msg);
             progressDialog.setCancelable(false);
             progressDialog.show();
         } else {

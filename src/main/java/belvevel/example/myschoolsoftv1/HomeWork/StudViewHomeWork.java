@@ -299,8 +299,8 @@ public class StudViewHomeWork extends AppCompatActivity {
      * true shows the dialog with msg and stops back presses from cancelling it; false dismisses
      * it, which has no effect if it is not showing.
      */
-    public void myProgressBar(boolean t, String msg) {
-        if (t) {
+    public void myProgressBar(boolean isStart, String msg) {
+        if (isStart) {
             progressDialog.setMessage(msg);
             progressDialog.setCancelable(false);
             progressDialog.show();

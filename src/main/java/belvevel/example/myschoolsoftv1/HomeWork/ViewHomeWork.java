@@ -358,11 +358,11 @@ public class ViewHomeWork extends AppCompatActivity {
     }
 
     /**
-     * With t true, shows the dialog with msg and blocks back-press cancelling; with false,
+     * With isStart true, shows the dialog with msg and blocks back-press cancelling; with false,
      * dismisses it, which does nothing if it is not showing.
      */
-    public void myProgressBar(boolean t, String msg) {
-        if (t) {
+    public void myProgressBar(boolean isStart, String msg) {
+        if (isStart) {
             progressDialog.setMessage(msg);
             progressDialog.setCancelable(false);
             progressDialog.show();
