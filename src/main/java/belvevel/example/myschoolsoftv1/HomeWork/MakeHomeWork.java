@@ -357,7 +357,7 @@ public class MakeHomeWork extends AppCompatActivity {
             // camera permission requested from requestPermissionForCamera
             case 1:
             // storage permission requested from utility.checkPermission
-            case 123:
+            case utility.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE:
                 // grantResults is empty when the request is interrupted. Only the first entry is
                 // checked.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -1141,10 +1141,10 @@ public class MakeHomeWork extends AppCompatActivity {
         // the saved copy.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
         byte[] imgByte = byteArrayOutputStream.toByteArray();
-        // Flag 0 is DEFAULT, which wraps the output with line breaks. Base64 grows the data by a
+        // DEFAULT wraps the output with line breaks. Base64 grows the data by a
         // third: a 300,000-byte JPEG becomes 400,000 characters plus the breaks, and every filled
         // slot adds that much to the one JSON body.
-        return Base64.encodeToString(imgByte, 0);
+        return Base64.encodeToString(imgByte, Base64.DEFAULT);
     }
 
     @Override
