@@ -227,16 +227,16 @@ public class DemoFullCalendar extends AppCompatActivity {
         textViewWed.setText("Wed");
         textViewWed.setGravity(Gravity.CENTER);
 
-        TextView textViewThe = new TextView(this);
-        textViewThe.setLayoutParams(new TableRow.LayoutParams(
+        TextView textViewThu = new TextView(this);
+        textViewThu.setLayoutParams(new TableRow.LayoutParams(
                 TableRow.LayoutParams.WRAP_CONTENT,
                 TableRow.LayoutParams.WRAP_CONTENT));
-        textViewThe.setPadding(5, 5, 5, 5);
-        textViewThe.setBackgroundResource(R.drawable.table_header);
-        textViewThe.setTextColor(Color.parseColor("#000000"));
-        textViewThe.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-        textViewThe.setText("Thu");
-        textViewThe.setGravity(Gravity.CENTER);
+        textViewThu.setPadding(5, 5, 5, 5);
+        textViewThu.setBackgroundResource(R.drawable.table_header);
+        textViewThu.setTextColor(Color.parseColor("#000000"));
+        textViewThu.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
+        textViewThu.setText("Thu");
+        textViewThu.setGravity(Gravity.CENTER);
 
         TextView textViewFri = new TextView(this);
         textViewFri.setLayoutParams(new TableRow.LayoutParams(
@@ -273,7 +273,7 @@ public class DemoFullCalendar extends AppCompatActivity {
         tr.addView(textViewMon);
         tr.addView(textViewTue);
         tr.addView(textViewWed);
-        tr.addView(textViewThe);
+        tr.addView(textViewThu);
         tr.addView(textViewFri);
         tr.addView(textViewSat);
 
