@@ -697,28 +697,28 @@ public class DemoFullCalendar extends AppCompatActivity {
 
                                     // Each week row is built only after its seven buttons exist,
                                     // and it receives the latest button from each weekday field.
-                                    TableRow trFeeType = new TableRow(DemoFullCalendar.this);
-                                    trFeeType.setId(key + 1);
-                                    TableLayout.LayoutParams trParamsFeeType = new TableLayout.LayoutParams(
+                                    TableRow trWeek = new TableRow(DemoFullCalendar.this);
+                                    trWeek.setId(key + 1);
+                                    TableLayout.LayoutParams trParamsWeek = new TableLayout.LayoutParams(
                                             TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
-                                    trParamsFeeType.setMargins(0, 0, 0, 0);
-                                    trFeeType.setPadding(0, 0, 0, 0);
-                                    trFeeType.setLayoutParams(trParamsFeeType);
+                                    trParamsWeek.setMargins(0, 0, 0, 0);
+                                    trWeek.setPadding(0, 0, 0, 0);
+                                    trWeek.setLayoutParams(trParamsWeek);
 
-                                    trFeeType.addView(textSunday);
-                                    trFeeType.addView(textMonday);
-                                    trFeeType.addView(textTuesday);
-                                    trFeeType.addView(textWednesday);
-                                    trFeeType.addView(textThursday);
-                                    trFeeType.addView(textFriday);
-                                    trFeeType.addView(textSaturday);
+                                    trWeek.addView(textSunday);
+                                    trWeek.addView(textMonday);
+                                    trWeek.addView(textTuesday);
+                                    trWeek.addView(textWednesday);
+                                    trWeek.addView(textThursday);
+                                    trWeek.addView(textFriday);
+                                    trWeek.addView(textSaturday);
 
-                                    mTableLayout.addView(trFeeType, trParamsFeeType);
+                                    mTableLayout.addView(trWeek, trParamsWeek);
                                     // Only cell 35, the Sunday of row 5, can set lastWeek, so at
                                     // most the sixth row is hidden. That row is still built and
                                     // added; it is only set to GONE.
                                     if (lastWeek.equals("NO")) {
-                                        trFeeType.setVisibility(View.GONE);
+                                        trWeek.setVisibility(View.GONE);
                                     }
                                 }
 
