@@ -402,14 +402,14 @@ public class AdminStudentTimeTable extends AppCompatActivity {
                                                     MondayTeacherFacility = new String[jsonArrayMonday.length()];
                                                     MondayTimeTableId = new String[jsonArrayMonday.length()];
                                                     for (int j = 0; j < jsonArrayMonday.length(); j++) {
-                                                        JSONObject objFeeJson = jsonArrayMonday.getJSONObject(j);
-                                                        MondayPeriodTime[j] = objFeeJson.getString("PeriodTime");
-                                                        MondaySubject[j] = objFeeJson.getString("Subject");
-                                                        MondayTeacherFacility[j] = objFeeJson.getString("TeacherFacility");
+                                                        JSONObject objPeriodJson = jsonArrayMonday.getJSONObject(j);
+                                                        MondayPeriodTime[j] = objPeriodJson.getString("PeriodTime");
+                                                        MondaySubject[j] = objPeriodJson.getString("Subject");
+                                                        MondayTeacherFacility[j] = objPeriodJson.getString("TeacherFacility");
                                                         // TimeTableId is stored at the same index as the
                                                         // grid cell, because the click listeners in
                                                         // createHomeWork read it by item position.
-                                                        MondayTimeTableId[j] = objFeeJson.getString("TimeTableId");
+                                                        MondayTimeTableId[j] = objPeriodJson.getString("TimeTableId");
                                                     }
                                                     CustomGridViewTimeTable adapterMonday = new CustomGridViewTimeTable(getApplicationContext(), MondayPeriodTime, MondaySubject, MondayTeacherFacility, MondayTimeTableId);
                                                     grid_view_Monday.setAdapter(adapterMonday);
@@ -429,11 +429,11 @@ public class AdminStudentTimeTable extends AppCompatActivity {
                                                     TuesdayTeacherFacility = new String[jsonArrayTuesday.length()];
                                                     TuesdayTimeTableId = new String[jsonArrayTuesday.length()];
                                                     for (int j = 0; j < jsonArrayTuesday.length(); j++) {
-                                                        JSONObject objFeeJson = jsonArrayTuesday.getJSONObject(j);
-                                                        TuesdayPeriodTime[j] = objFeeJson.getString("PeriodTime");
-                                                        TuesdaySubject[j] = objFeeJson.getString("Subject");
-                                                        TuesdayTeacherFacility[j] = objFeeJson.getString("TeacherFacility");
-                                                        TuesdayTimeTableId[j] = objFeeJson.getString("TimeTableId");
+                                                        JSONObject objPeriodJson = jsonArrayTuesday.getJSONObject(j);
+                                                        TuesdayPeriodTime[j] = objPeriodJson.getString("PeriodTime");
+                                                        TuesdaySubject[j] = objPeriodJson.getString("Subject");
+                                                        TuesdayTeacherFacility[j] = objPeriodJson.getString("TeacherFacility");
+                                                        TuesdayTimeTableId[j] = objPeriodJson.getString("TimeTableId");
                                                     }
                                                     CustomGridViewTimeTable adapterTuesday = new CustomGridViewTimeTable(getApplicationContext(), TuesdayPeriodTime, TuesdaySubject, TuesdayTeacherFacility, TuesdayTimeTableId);
                                                     grid_view_Tuesday.setAdapter(adapterTuesday);
@@ -453,11 +453,11 @@ public class AdminStudentTimeTable extends AppCompatActivity {
                                                     WednesdayTeacherFacility = new String[jsonArrayWednesday.length()];
                                                     WednesdayTimeTableId = new String[jsonArrayWednesday.length()];
                                                     for (int j = 0; j < jsonArrayWednesday.length(); j++) {
-                                                        JSONObject objFeeJson = jsonArrayWednesday.getJSONObject(j);
-                                                        WednesdayPeriodTime[j] = objFeeJson.getString("PeriodTime");
-                                                        WednesdaySubject[j] = objFeeJson.getString("Subject");
-                                                        WednesdayTeacherFacility[j] = objFeeJson.getString("TeacherFacility");
-                                                        WednesdayTimeTableId[j] = objFeeJson.getString("TimeTableId");
+                                                        JSONObject objPeriodJson = jsonArrayWednesday.getJSONObject(j);
+                                                        WednesdayPeriodTime[j] = objPeriodJson.getString("PeriodTime");
+                                                        WednesdaySubject[j] = objPeriodJson.getString("Subject");
+                                                        WednesdayTeacherFacility[j] = objPeriodJson.getString("TeacherFacility");
+                                                        WednesdayTimeTableId[j] = objPeriodJson.getString("TimeTableId");
                                                     }
                                                     CustomGridViewTimeTable adapterWednesday = new CustomGridViewTimeTable(getApplicationContext(), WednesdayPeriodTime, WednesdaySubject, WednesdayTeacherFacility, WednesdayTimeTableId);
                                                     grid_view_Wednesday.setAdapter(adapterWednesday);
@@ -477,11 +477,11 @@ public class AdminStudentTimeTable extends AppCompatActivity {
                                                     ThursdayTeacherFacility = new String[jsonArrayThursday.length()];
                                                     ThursdayTimeTableId = new String[jsonArrayThursday.length()];
                                                     for (int j = 0; j < jsonArrayThursday.length(); j++) {
-                                                        JSONObject objFeeJson = jsonArrayThursday.getJSONObject(j);
-                                                        ThursdayPeriodTime[j] = objFeeJson.getString("PeriodTime");
-                                                        ThursdaySubject[j] = objFeeJson.getString("Subject");
-                                                        ThursdayTeacherFacility[j] = objFeeJson.getString("TeacherFacility");
-                                                        ThursdayTimeTableId[j] = objFeeJson.getString("TimeTableId");
+                                                        JSONObject objPeriodJson = jsonArrayThursday.getJSONObject(j);
+                                                        ThursdayPeriodTime[j] = objPeriodJson.getString("PeriodTime");
+                                                        ThursdaySubject[j] = objPeriodJson.getString("Subject");
+                                                        ThursdayTeacherFacility[j] = objPeriodJson.getString("TeacherFacility");
+                                                        ThursdayTimeTableId[j] = objPeriodJson.getString("TimeTableId");
                                                     }
                                                     CustomGridViewTimeTable adapterThursday = new CustomGridViewTimeTable(getApplicationContext(), ThursdayPeriodTime, ThursdaySubject, ThursdayTeacherFacility, ThursdayTimeTableId);
                                                     grid_view_Thursday.setAdapter(adapterThursday);
@@ -501,11 +501,11 @@ public class AdminStudentTimeTable extends AppCompatActivity {
                                                     FridayTeacherFacility = new String[jsonArrayFriday.length()];
                                                     FridayTimeTableId = new String[jsonArrayFriday.length()];
                                                     for (int j = 0; j < jsonArrayFriday.length(); j++) {
-                                                        JSONObject objFeeJson = jsonArrayFriday.getJSONObject(j);
-                                                        FridayPeriodTime[j] = objFeeJson.getString("PeriodTime");
-                                                        FridaySubject[j] = objFeeJson.getString("Subject");
-                                                        FridayTeacherFacility[j] = objFeeJson.getString("TeacherFacility");
-                                                        FridayTimeTableId[j] = objFeeJson.getString("TimeTableId");
+                                                        JSONObject objPeriodJson = jsonArrayFriday.getJSONObject(j);
+                                                        FridayPeriodTime[j] = objPeriodJson.getString("PeriodTime");
+                                                        FridaySubject[j] = objPeriodJson.getString("Subject");
+                                                        FridayTeacherFacility[j] = objPeriodJson.getString("TeacherFacility");
+                                                        FridayTimeTableId[j] = objPeriodJson.getString("TimeTableId");
                                                     }
                                                     CustomGridViewTimeTable adapterFriday = new CustomGridViewTimeTable(getApplicationContext(), FridayPeriodTime, FridaySubject, FridayTeacherFacility, FridayTimeTableId);
                                                     grid_view_Friday.setAdapter(adapterFriday);
@@ -525,11 +525,11 @@ public class AdminStudentTimeTable extends AppCompatActivity {
                                                     SaturdayTeacherFacility = new String[jsonArraySaturday.length()];
                                                     SaturdayTimeTableId = new String[jsonArraySaturday.length()];
                                                     for (int j = 0; j < jsonArraySaturday.length(); j++) {
-                                                        JSONObject objFeeJson = jsonArraySaturday.getJSONObject(j);
-                                                        SaturdayPeriodTime[j] = objFeeJson.getString("PeriodTime");
-                                                        SaturdaySubject[j] = objFeeJson.getString("Subject");
-                                                        SaturdayTeacherFacility[j] = objFeeJson.getString("TeacherFacility");
-                                                        SaturdayTimeTableId[j] = objFeeJson.getString("TimeTableId");
+                                                        JSONObject objPeriodJson = jsonArraySaturday.getJSONObject(j);
+                                                        SaturdayPeriodTime[j] = objPeriodJson.getString("PeriodTime");
+                                                        SaturdaySubject[j] = objPeriodJson.getString("Subject");
+                                                        SaturdayTeacherFacility[j] = objPeriodJson.getString("TeacherFacility");
+                                                        SaturdayTimeTableId[j] = objPeriodJson.getString("TimeTableId");
                                                     }
                                                     CustomGridViewTimeTable adapterSaturday = new CustomGridViewTimeTable(getApplicationContext(), SaturdayPeriodTime, SaturdaySubject, SaturdayTeacherFacility, SaturdayTimeTableId);
                                                     grid_view_Saturday.setAdapter(adapterSaturday);

@@ -538,12 +538,12 @@ public class StudentTimeTable extends AppCompatActivity {
                                                     MondayTeacherFacility = new String[jsonArrayMonday.length()];
                                                     MondayTimeTableId = new String[jsonArrayMonday.length()];
                                                     for (int i1 = 0; i1 < jsonArrayMonday.length(); i1++) {
-                                                        JSONObject objFeeJson = null;
-                                                        objFeeJson = jsonArrayMonday.getJSONObject(i1);
-                                                        MondayPeriodTime[i1] = objFeeJson.getString("PeriodTime");
-                                                        MondaySubject[i1] = objFeeJson.getString("Subject");
-                                                        MondayTeacherFacility[i1] = objFeeJson.getString("TeacherFacility");
-                                                        MondayTimeTableId[i1] = objFeeJson.getString("TimeTableId");
+                                                        JSONObject objPeriodJson = null;
+                                                        objPeriodJson = jsonArrayMonday.getJSONObject(i1);
+                                                        MondayPeriodTime[i1] = objPeriodJson.getString("PeriodTime");
+                                                        MondaySubject[i1] = objPeriodJson.getString("Subject");
+                                                        MondayTeacherFacility[i1] = objPeriodJson.getString("TeacherFacility");
+                                                        MondayTimeTableId[i1] = objPeriodJson.getString("TimeTableId");
                                                     }
                                                     CustomGridViewTimeTable adapterMonday = new CustomGridViewTimeTable(getApplicationContext(), MondayPeriodTime, MondaySubject,MondayTeacherFacility,MondayTimeTableId);
                                                     grid_view_Monday.setAdapter(adapterMonday);
@@ -566,12 +566,12 @@ public class StudentTimeTable extends AppCompatActivity {
                                                         TuesdayTeacherFacility = new String[jsonArrayTuesday.length()];
                                                         TuesdayTimeTableId = new String[jsonArrayTuesday.length()];
                                                         for (int i1 = 0; i1 < jsonArrayTuesday.length(); i1++) {
-                                                            JSONObject objFeeJson = null;
-                                                            objFeeJson = jsonArrayTuesday.getJSONObject(i1);
-                                                            TuesdayPeriodTime[i1] = objFeeJson.getString("PeriodTime");
-                                                            TuesdaySubject[i1] = objFeeJson.getString("Subject");
-                                                            TuesdayTeacherFacility[i1] = objFeeJson.getString("TeacherFacility");
-                                                            TuesdayTimeTableId[i1] = objFeeJson.getString("TimeTableId");
+                                                            JSONObject objPeriodJson = null;
+                                                            objPeriodJson = jsonArrayTuesday.getJSONObject(i1);
+                                                            TuesdayPeriodTime[i1] = objPeriodJson.getString("PeriodTime");
+                                                            TuesdaySubject[i1] = objPeriodJson.getString("Subject");
+                                                            TuesdayTeacherFacility[i1] = objPeriodJson.getString("TeacherFacility");
+                                                            TuesdayTimeTableId[i1] = objPeriodJson.getString("TimeTableId");
                                                         }
                                                         CustomGridViewTimeTable adapter = new CustomGridViewTimeTable(getApplicationContext(), TuesdayPeriodTime, TuesdaySubject,TuesdayTeacherFacility,TuesdayTimeTableId);
                                                         grid_view_Tuesday.setAdapter(adapter);
@@ -592,12 +592,12 @@ public class StudentTimeTable extends AppCompatActivity {
                                                     WednesdayTeacherFacility = new String[jsonArrayWednesday.length()];
                                                     WednesdayTimeTableId = new String[jsonArrayWednesday.length()];
                                                     for (int i1 = 0; i1 < jsonArrayWednesday.length(); i1++) {
-                                                        JSONObject objFeeJson = null;
-                                                        objFeeJson = jsonArrayWednesday.getJSONObject(i1);
-                                                        WednesdayPeriodTime[i1] = objFeeJson.getString("PeriodTime");
-                                                        WednesdaySubject[i1] = objFeeJson.getString("Subject");
-                                                        WednesdayTeacherFacility[i1] = objFeeJson.getString("TeacherFacility");
-                                                        WednesdayTimeTableId[i1] = objFeeJson.getString("TimeTableId");
+                                                        JSONObject objPeriodJson = null;
+                                                        objPeriodJson = jsonArrayWednesday.getJSONObject(i1);
+                                                        WednesdayPeriodTime[i1] = objPeriodJson.getString("PeriodTime");
+                                                        WednesdaySubject[i1] = objPeriodJson.getString("Subject");
+                                                        WednesdayTeacherFacility[i1] = objPeriodJson.getString("TeacherFacility");
+                                                        WednesdayTimeTableId[i1] = objPeriodJson.getString("TimeTableId");
                                                     }
                                                     CustomGridViewTimeTable adapter = new CustomGridViewTimeTable(getApplicationContext(), WednesdayPeriodTime, WednesdaySubject,WednesdayTeacherFacility,WednesdayTimeTableId);
                                                     grid_view_Wednesday.setAdapter(adapter);
@@ -618,12 +618,12 @@ public class StudentTimeTable extends AppCompatActivity {
                                                     ThursdayTeacherFacility = new String[jsonArrayThursday.length()];
                                                     ThursdayTimeTableId = new String[jsonArrayThursday.length()];
                                                     for (int i1 = 0; i1 < jsonArrayThursday.length(); i1++) {
-                                                        JSONObject objFeeJson = null;
-                                                        objFeeJson = jsonArrayThursday.getJSONObject(i1);
-                                                        ThursdayPeriodTime[i1] = objFeeJson.getString("PeriodTime");
-                                                        ThursdaySubject[i1] = objFeeJson.getString("Subject");
-                                                        ThursdayTeacherFacility[i1] = objFeeJson.getString("TeacherFacility");
-                                                        ThursdayTimeTableId[i1] = objFeeJson.getString("TimeTableId");
+                                                        JSONObject objPeriodJson = null;
+                                                        objPeriodJson = jsonArrayThursday.getJSONObject(i1);
+                                                        ThursdayPeriodTime[i1] = objPeriodJson.getString("PeriodTime");
+                                                        ThursdaySubject[i1] = objPeriodJson.getString("Subject");
+                                                        ThursdayTeacherFacility[i1] = objPeriodJson.getString("TeacherFacility");
+                                                        ThursdayTimeTableId[i1] = objPeriodJson.getString("TimeTableId");
                                                     }
                                                     CustomGridViewTimeTable adapter = new CustomGridViewTimeTable(getApplicationContext(), ThursdayPeriodTime, ThursdaySubject,ThursdayTeacherFacility,ThursdayTimeTableId);
                                                     grid_view_Thursday.setAdapter(adapter);
@@ -644,12 +644,12 @@ public class StudentTimeTable extends AppCompatActivity {
                                                     FridayTeacherFacility = new String[jsonArrayFriday.length()];
                                                     FridayTimeTableId = new String[jsonArrayFriday.length()];
                                                     for (int i1 = 0; i1 < jsonArrayFriday.length(); i1++) {
-                                                        JSONObject objFeeJson = null;
-                                                        objFeeJson = jsonArrayFriday.getJSONObject(i1);
-                                                        FridayPeriodTime[i1] = objFeeJson.getString("PeriodTime");
-                                                        FridaySubject[i1] = objFeeJson.getString("Subject");
-                                                        FridayTeacherFacility[i1] = objFeeJson.getString("TeacherFacility");
-                                                        FridayTimeTableId[i1] = objFeeJson.getString("TimeTableId");
+                                                        JSONObject objPeriodJson = null;
+                                                        objPeriodJson = jsonArrayFriday.getJSONObject(i1);
+                                                        FridayPeriodTime[i1] = objPeriodJson.getString("PeriodTime");
+                                                        FridaySubject[i1] = objPeriodJson.getString("Subject");
+                                                        FridayTeacherFacility[i1] = objPeriodJson.getString("TeacherFacility");
+                                                        FridayTimeTableId[i1] = objPeriodJson.getString("TimeTableId");
                                                     }
                                                     CustomGridViewTimeTable adapter = new CustomGridViewTimeTable(getApplicationContext(), FridayPeriodTime, FridaySubject,FridayTeacherFacility,FridayTimeTableId);
                                                     grid_view_Friday.setAdapter(adapter);
@@ -670,12 +670,12 @@ public class StudentTimeTable extends AppCompatActivity {
                                                     SaturdayTeacherFacility = new String[jsonArraySaturday.length()];
                                                     SaturdayTimeTableId = new String[jsonArraySaturday.length()];
                                                     for (int i1 = 0; i1 < jsonArraySaturday.length(); i1++) {
-                                                        JSONObject objFeeJson = null;
-                                                        objFeeJson = jsonArraySaturday.getJSONObject(i1);
-                                                        SaturdayPeriodTime[i1] = objFeeJson.getString("PeriodTime");
-                                                        SaturdaySubject[i1] = objFeeJson.getString("Subject");
-                                                        SaturdayTeacherFacility[i1] = objFeeJson.getString("TeacherFacility");
-                                                        SaturdayTimeTableId[i1] = objFeeJson.getString("TimeTableId");
+                                                        JSONObject objPeriodJson = null;
+                                                        objPeriodJson = jsonArraySaturday.getJSONObject(i1);
+                                                        SaturdayPeriodTime[i1] = objPeriodJson.getString("PeriodTime");
+                                                        SaturdaySubject[i1] = objPeriodJson.getString("Subject");
+                                                        SaturdayTeacherFacility[i1] = objPeriodJson.getString("TeacherFacility");
+                                                        SaturdayTimeTableId[i1] = objPeriodJson.getString("TimeTableId");
                                                     }
                                                     CustomGridViewTimeTable adapter = new CustomGridViewTimeTable(getApplicationContext(), SaturdayPeriodTime, SaturdaySubject,SaturdayTeacherFacility,SaturdayTimeTableId);
                                                     grid_view_Saturday.setAdapter(adapter);

@@ -412,14 +412,14 @@ public class TeacherTimeTable extends AppCompatActivity {
                                                     MondayTeacherFacility = new String[jsonArrayMonday.length()];
                                                     MondayTimeTableId = new String[jsonArrayMonday.length()];
                                                     for (int p = 0; p < jsonArrayMonday.length(); p++) {
-                                                        JSONObject objFeeJson = jsonArrayMonday.getJSONObject(p);
+                                                        JSONObject objPeriodJson = jsonArrayMonday.getJSONObject(p);
                                                         // A period missing any of these four keys throws.
                                                         // The rest of that day is skipped, its grid stays
                                                         // hidden, and later days in the loop still run.
-                                                        MondayPeriodTime[p] = objFeeJson.getString("PeriodTime");
-                                                        MondaySubject[p] = objFeeJson.getString("Subject");
-                                                        MondayTeacherFacility[p] = objFeeJson.getString("TeacherFacility");
-                                                        MondayTimeTableId[p] = objFeeJson.getString("TimeTableId");
+                                                        MondayPeriodTime[p] = objPeriodJson.getString("PeriodTime");
+                                                        MondaySubject[p] = objPeriodJson.getString("Subject");
+                                                        MondayTeacherFacility[p] = objPeriodJson.getString("TeacherFacility");
+                                                        MondayTimeTableId[p] = objPeriodJson.getString("TimeTableId");
                                                     }
                                                     // The adapter gets the same arrays the click
                                                     // listener indexes, so both see the same order.
@@ -441,11 +441,11 @@ public class TeacherTimeTable extends AppCompatActivity {
                                                     TuesdayTeacherFacility = new String[jsonArrayTuesday.length()];
                                                     TuesdayTimeTableId = new String[jsonArrayTuesday.length()];
                                                     for (int p = 0; p < jsonArrayTuesday.length(); p++) {
-                                                        JSONObject objFeeJson = jsonArrayTuesday.getJSONObject(p);
-                                                        TuesdayPeriodTime[p] = objFeeJson.getString("PeriodTime");
-                                                        TuesdaySubject[p] = objFeeJson.getString("Subject");
-                                                        TuesdayTeacherFacility[p] = objFeeJson.getString("TeacherFacility");
-                                                        TuesdayTimeTableId[p] = objFeeJson.getString("TimeTableId");
+                                                        JSONObject objPeriodJson = jsonArrayTuesday.getJSONObject(p);
+                                                        TuesdayPeriodTime[p] = objPeriodJson.getString("PeriodTime");
+                                                        TuesdaySubject[p] = objPeriodJson.getString("Subject");
+                                                        TuesdayTeacherFacility[p] = objPeriodJson.getString("TeacherFacility");
+                                                        TuesdayTimeTableId[p] = objPeriodJson.getString("TimeTableId");
                                                     }
                                                     CustomGridViewTimeTable adapterViewAndroid = new CustomGridViewTimeTable(getApplicationContext(), TuesdayPeriodTime, TuesdaySubject, TuesdayTeacherFacility, TuesdayTimeTableId);
                                                     grid_view_Tuesday.setAdapter(adapterViewAndroid);
@@ -465,11 +465,11 @@ public class TeacherTimeTable extends AppCompatActivity {
                                                     WednesdayTeacherFacility = new String[jsonArrayWednesday.length()];
                                                     WednesdayTimeTableId = new String[jsonArrayWednesday.length()];
                                                     for (int p = 0; p < jsonArrayWednesday.length(); p++) {
-                                                        JSONObject objFeeJson = jsonArrayWednesday.getJSONObject(p);
-                                                        WednesdayPeriodTime[p] = objFeeJson.getString("PeriodTime");
-                                                        WednesdaySubject[p] = objFeeJson.getString("Subject");
-                                                        WednesdayTeacherFacility[p] = objFeeJson.getString("TeacherFacility");
-                                                        WednesdayTimeTableId[p] = objFeeJson.getString("TimeTableId");
+                                                        JSONObject objPeriodJson = jsonArrayWednesday.getJSONObject(p);
+                                                        WednesdayPeriodTime[p] = objPeriodJson.getString("PeriodTime");
+                                                        WednesdaySubject[p] = objPeriodJson.getString("Subject");
+                                                        WednesdayTeacherFacility[p] = objPeriodJson.getString("TeacherFacility");
+                                                        WednesdayTimeTableId[p] = objPeriodJson.getString("TimeTableId");
                                                     }
                                                     CustomGridViewTimeTable adapterViewAndroid = new CustomGridViewTimeTable(getApplicationContext(), WednesdayPeriodTime, WednesdaySubject, WednesdayTeacherFacility, WednesdayTimeTableId);
                                                     grid_view_Wednesday.setAdapter(adapterViewAndroid);
@@ -489,11 +489,11 @@ public class TeacherTimeTable extends AppCompatActivity {
                                                     ThursdayTeacherFacility = new String[jsonArrayThursday.length()];
                                                     ThursdayTimeTableId = new String[jsonArrayThursday.length()];
                                                     for (int p = 0; p < jsonArrayThursday.length(); p++) {
-                                                        JSONObject objFeeJson = jsonArrayThursday.getJSONObject(p);
-                                                        ThursdayPeriodTime[p] = objFeeJson.getString("PeriodTime");
-                                                        ThursdaySubject[p] = objFeeJson.getString("Subject");
-                                                        ThursdayTeacherFacility[p] = objFeeJson.getString("TeacherFacility");
-                                                        ThursdayTimeTableId[p] = objFeeJson.getString("TimeTableId");
+                                                        JSONObject objPeriodJson = jsonArrayThursday.getJSONObject(p);
+                                                        ThursdayPeriodTime[p] = objPeriodJson.getString("PeriodTime");
+                                                        ThursdaySubject[p] = objPeriodJson.getString("Subject");
+                                                        ThursdayTeacherFacility[p] = objPeriodJson.getString("TeacherFacility");
+                                                        ThursdayTimeTableId[p] = objPeriodJson.getString("TimeTableId");
                                                     }
                                                     CustomGridViewTimeTable adapterViewAndroid = new CustomGridViewTimeTable(getApplicationContext(), ThursdayPeriodTime, ThursdaySubject, ThursdayTeacherFacility, ThursdayTimeTableId);
                                                     grid_view_Thursday.setAdapter(adapterViewAndroid);
@@ -513,11 +513,11 @@ public class TeacherTimeTable extends AppCompatActivity {
                                                     FridayTeacherFacility = new String[jsonArrayFriday.length()];
                                                     FridayTimeTableId = new String[jsonArrayFriday.length()];
                                                     for (int p = 0; p < jsonArrayFriday.length(); p++) {
-                                                        JSONObject objFeeJson = jsonArrayFriday.getJSONObject(p);
-                                                        FridayPeriodTime[p] = objFeeJson.getString("PeriodTime");
-                                                        FridaySubject[p] = objFeeJson.getString("Subject");
-                                                        FridayTeacherFacility[p] = objFeeJson.getString("TeacherFacility");
-                                                        FridayTimeTableId[p] = objFeeJson.getString("TimeTableId");
+                                                        JSONObject objPeriodJson = jsonArrayFriday.getJSONObject(p);
+                                                        FridayPeriodTime[p] = objPeriodJson.getString("PeriodTime");
+                                                        FridaySubject[p] = objPeriodJson.getString("Subject");
+                                                        FridayTeacherFacility[p] = objPeriodJson.getString("TeacherFacility");
+                                                        FridayTimeTableId[p] = objPeriodJson.getString("TimeTableId");
                                                     }
                                                     CustomGridViewTimeTable adapterViewAndroid = new CustomGridViewTimeTable(getApplicationContext(), FridayPeriodTime, FridaySubject, FridayTeacherFacility, FridayTimeTableId);
                                                     grid_view_Friday.setAdapter(adapterViewAndroid);
@@ -537,11 +537,11 @@ public class TeacherTimeTable extends AppCompatActivity {
                                                     SaturdayTeacherFacility = new String[jsonArraySaturday.length()];
                                                     SaturdayTimeTableId = new String[jsonArraySaturday.length()];
                                                     for (int p = 0; p < jsonArraySaturday.length(); p++) {
-                                                        JSONObject objFeeJson = jsonArraySaturday.getJSONObject(p);
-                                                        SaturdayPeriodTime[p] = objFeeJson.getString("PeriodTime");
-                                                        SaturdaySubject[p] = objFeeJson.getString("Subject");
-                                                        SaturdayTeacherFacility[p] = objFeeJson.getString("TeacherFacility");
-                                                        SaturdayTimeTableId[p] = objFeeJson.getString("TimeTableId");
+                                                        JSONObject objPeriodJson = jsonArraySaturday.getJSONObject(p);
+                                                        SaturdayPeriodTime[p] = objPeriodJson.getString("PeriodTime");
+                                                        SaturdaySubject[p] = objPeriodJson.getString("Subject");
+                                                        SaturdayTeacherFacility[p] = objPeriodJson.getString("TeacherFacility");
+                                                        SaturdayTimeTableId[p] = objPeriodJson.getString("TimeTableId");
                                                     }
                                                     CustomGridViewTimeTable adapterViewAndroid = new CustomGridViewTimeTable(getApplicationContext(), SaturdayPeriodTime, SaturdaySubject, SaturdayTeacherFacility, SaturdayTimeTableId);
                                                     grid_view_Saturday.setAdapter(adapterViewAndroid);
