@@ -274,17 +274,17 @@ public class StudentTimeTable extends AppCompatActivity {
      * it opens the homework screen, otherwise it shows a toast.
      */
     private void process_for_home_work(String TimeTableId,String ActionDate) {
-        JSONObject jsonObjb = new JSONObject();
+        JSONObject requestObject = new JSONObject();
         try {
-            jsonObjb.put("SchoolId", globalData.getSchoolId());
-            jsonObjb.put("TimeTableId", TimeTableId);
-            jsonObjb.put("HomeworkDate", ActionDate);
+            requestObject.put("SchoolId", globalData.getSchoolId());
+            requestObject.put("TimeTableId", TimeTableId);
+            requestObject.put("HomeworkDate", ActionDate);
         }
         catch (JSONException e) {
             e.printStackTrace();
         }
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://school-api.example/API/APPHomeWork/TimeTableCourseSubject", jsonObjb,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://school-api.example/API/APPHomeWork/TimeTableCourseSubject", requestObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -384,15 +384,15 @@ public class StudentTimeTable extends AppCompatActivity {
      * a "True" status, and the content stays hidden until a student is fetched.
      */
     private void bind_student_list() {
-        JSONObject jsonObjb = new JSONObject();
+        JSONObject requestObject = new JSONObject();
         try {
-            jsonObjb.put("UserId", globalData.getUserId());
+            requestObject.put("UserId", globalData.getUserId());
         }
         catch (JSONException e) {
             e.printStackTrace();
         }
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://school-api.example/API/APPAdmin/StudentList", jsonObjb,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://school-api.example/API/APPAdmin/StudentList", requestObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -481,18 +481,18 @@ public class StudentTimeTable extends AppCompatActivity {
         // This reuses the single progress dialog already shown in onCreate. A second call updates
         // the same dialog instead of stacking another one.
         myProgressBar(true,"Loading.....");
-        JSONObject jsonObjb = new JSONObject();
+        JSONObject requestObject = new JSONObject();
         try {
-            jsonObjb.put("SchoolId", SchoolId);
-            jsonObjb.put("SessionId", SessionId);
-            jsonObjb.put("UserId", UserId);
-            jsonObjb.put("StudentId", Student);
+            requestObject.put("SchoolId", SchoolId);
+            requestObject.put("SessionId", SessionId);
+            requestObject.put("UserId", UserId);
+            requestObject.put("StudentId", Student);
         }
         catch (JSONException e) {
             e.printStackTrace();
         }
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://school-api.example/API/APPTimeTable/StudentTimeTable", jsonObjb,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://school-api.example/API/APPTimeTable/StudentTimeTable", requestObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
