@@ -99,7 +99,7 @@ public class StudHomeWork extends AppCompatActivity {
         if (globalData.getCourseId().equals("0000000000")) {
             bind_student_list();
         }else {
-            bind_fee_transaction(
+            bind_home_work(
                     globalData.getUserId(),
                     globalData.getCourseId(),
                     globalData.getSchoolId(),
@@ -115,7 +115,7 @@ public class StudHomeWork extends AppCompatActivity {
                 // The spinner position indexes StudentIdList, which is filled only after a
                 // successful StudentList response.
                 String StudentId = StudentIdList[s_student.getSelectedItemPosition()];
-                bind_fee_transaction(
+                bind_home_work(
                         StudentId,
                         globalData.getCourseId(),
                         globalData.getSchoolId(),
@@ -142,7 +142,7 @@ public class StudHomeWork extends AppCompatActivity {
      * student can be picked. The value1 to value5 fields fill the student header, and each Data
      * entry becomes one list row.
      */
-    private void bind_fee_transaction(String UserId, String CourseId, String SchoolId, String SessionId, final String RequestType) {
+    private void bind_home_work(String UserId, String CourseId, String SchoolId, String SessionId, final String RequestType) {
 
         final TextView lbl_StudName_1 = findViewById(R.id.lbl_StudName_1);
         final TextView lbl_Class_1 = findViewById(R.id.lbl_Class_1);
@@ -239,7 +239,7 @@ public class StudHomeWork extends AppCompatActivity {
         // Volley adds the current timeout times the multiplier on each retry: the first try waits
         // 30000 ms and the single retry waits 60000 ms. A dead server can therefore take about 90
         // s to reach the error listener, with the dialog up the whole time.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(policy);
         volleySingleton.addToRequestQueue(jsonObjectRequest);
     }
@@ -309,7 +309,7 @@ public class StudHomeWork extends AppCompatActivity {
             }
         });
         int socketTimeout = 30000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(policy);
         volleySingleton.addToRequestQueue(jsonObjectRequest);
     }
@@ -319,9 +319,9 @@ public class StudHomeWork extends AppCompatActivity {
      * Each success, failure-status and error branch dismisses it; a JSONException thrown while
      * reading Status leaves it showing.
      */
-    public void myProgressBar(boolean b, String mymsg) {
-        if (b) {
-            progressDialog.setMessage(mymsg);
+    public void myProgressBar(boolean isStart, String msg) {
+        if (isStart) {
+            progressDialog.setMessage(msg);
             progressDialog.setCancelable(false);
             progressDialog.show();
         } else {

@@ -227,16 +227,16 @@ public class DemoFullCalendar extends AppCompatActivity {
         textViewWed.setText("Wed");
         textViewWed.setGravity(Gravity.CENTER);
 
-        TextView textViewThe = new TextView(this);
-        textViewThe.setLayoutParams(new TableRow.LayoutParams(
+        TextView textViewThu = new TextView(this);
+        textViewThu.setLayoutParams(new TableRow.LayoutParams(
                 TableRow.LayoutParams.WRAP_CONTENT,
                 TableRow.LayoutParams.WRAP_CONTENT));
-        textViewThe.setPadding(5, 5, 5, 5);
-        textViewThe.setBackgroundResource(R.drawable.table_header);
-        textViewThe.setTextColor(Color.parseColor("#000000"));
-        textViewThe.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-        textViewThe.setText("Thu");
-        textViewThe.setGravity(Gravity.CENTER);
+        textViewThu.setPadding(5, 5, 5, 5);
+        textViewThu.setBackgroundResource(R.drawable.table_header);
+        textViewThu.setTextColor(Color.parseColor("#000000"));
+        textViewThu.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
+        textViewThu.setText("Thu");
+        textViewThu.setGravity(Gravity.CENTER);
 
         TextView textViewFri = new TextView(this);
         textViewFri.setLayoutParams(new TableRow.LayoutParams(
@@ -273,7 +273,7 @@ public class DemoFullCalendar extends AppCompatActivity {
         tr.addView(textViewMon);
         tr.addView(textViewTue);
         tr.addView(textViewWed);
-        tr.addView(textViewThe);
+        tr.addView(textViewThu);
         tr.addView(textViewFri);
         tr.addView(textViewSat);
 
@@ -697,28 +697,28 @@ public class DemoFullCalendar extends AppCompatActivity {
 
                                     // Each week row is built only after its seven buttons exist,
                                     // and it receives the latest button from each weekday field.
-                                    TableRow trFeeType = new TableRow(DemoFullCalendar.this);
-                                    trFeeType.setId(key + 1);
-                                    TableLayout.LayoutParams trParamsFeeType = new TableLayout.LayoutParams(
+                                    TableRow trWeek = new TableRow(DemoFullCalendar.this);
+                                    trWeek.setId(key + 1);
+                                    TableLayout.LayoutParams trParamsWeek = new TableLayout.LayoutParams(
                                             TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
-                                    trParamsFeeType.setMargins(0, 0, 0, 0);
-                                    trFeeType.setPadding(0, 0, 0, 0);
-                                    trFeeType.setLayoutParams(trParamsFeeType);
+                                    trParamsWeek.setMargins(0, 0, 0, 0);
+                                    trWeek.setPadding(0, 0, 0, 0);
+                                    trWeek.setLayoutParams(trParamsWeek);
 
-                                    trFeeType.addView(textSunday);
-                                    trFeeType.addView(textMonday);
-                                    trFeeType.addView(textTuesday);
-                                    trFeeType.addView(textWednesday);
-                                    trFeeType.addView(textThursday);
-                                    trFeeType.addView(textFriday);
-                                    trFeeType.addView(textSaturday);
+                                    trWeek.addView(textSunday);
+                                    trWeek.addView(textMonday);
+                                    trWeek.addView(textTuesday);
+                                    trWeek.addView(textWednesday);
+                                    trWeek.addView(textThursday);
+                                    trWeek.addView(textFriday);
+                                    trWeek.addView(textSaturday);
 
-                                    mTableLayout.addView(trFeeType, trParamsFeeType);
+                                    mTableLayout.addView(trWeek, trParamsWeek);
                                     // Only cell 35, the Sunday of row 5, can set lastWeek, so at
                                     // most the sixth row is hidden. That row is still built and
                                     // added; it is only set to GONE.
                                     if (lastWeek.equals("NO")) {
-                                        trFeeType.setVisibility(View.GONE);
+                                        trWeek.setVisibility(View.GONE);
                                     }
                                 }
 

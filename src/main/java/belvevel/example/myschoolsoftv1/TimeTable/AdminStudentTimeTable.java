@@ -223,7 +223,7 @@ public class AdminStudentTimeTable extends AppCompatActivity {
         // The timeout starts at 30000 ms with one retry, and Volley grows it by timeout times
         // multiplier on each retry, so the retry waits 60000 ms. That is up to about 90 s before
         // the error listener runs, and the POST may reach the server twice.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(policy);
         volleySingleton.addToRequestQueue(jsonObjectRequest);
     }
@@ -312,7 +312,7 @@ public class AdminStudentTimeTable extends AppCompatActivity {
 
 
         int socketTimeout = 30000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(policy);
         volleySingleton.addToRequestQueue(jsonObjectRequest);
     }
@@ -360,29 +360,29 @@ public class AdminStudentTimeTable extends AppCompatActivity {
 
 
                                         String day = objJson.getString("DayName");
-                                        int h=-1;
+                                        int dayIndex=-1;
                                         // Maps DayName to a tab index 0 to 5 in the same order
                                         // getTab adds the tabs. Any other name, for example
-                                        // "Sunday", leaves h at -1, and the next switch ignores
+                                        // "Sunday", leaves dayIndex at -1, and the next switch ignores
                                         // that entry.
                                         switch (day){
                                             case "Saturday":
-                                                h=5;
+                                                dayIndex=5;
                                                 break;
                                             case "Monday":
-                                                h=0;
+                                                dayIndex=0;
                                                 break;
                                             case "Wednesday":
-                                                h=2;
+                                                dayIndex=2;
                                                 break;
                                             case "Tuesday":
-                                                h=1;
+                                                dayIndex=1;
                                                 break;
                                             case "Thursday":
-                                                h=3;
+                                                dayIndex=3;
                                                 break;
                                             case "Friday":
-                                                h=4;
+                                                dayIndex=4;
                                                 break;
                                             default:
                                                 break;
@@ -392,7 +392,7 @@ public class AdminStudentTimeTable extends AppCompatActivity {
                                         // that day's TimeTable array. They are passed together, so
                                         // the adapter sees equal-length parallel arrays. Only days
                                         // present in Data are filled; getAllIds above hid the rest.
-                                        switch (h) {
+                                        switch (dayIndex) {
                                             case 0:
                                                 JSONArray jsonArrayMonday = new JSONArray();
                                                 try {
@@ -402,14 +402,14 @@ public class AdminStudentTimeTable extends AppCompatActivity {
                                                     MondayTeacherFacility = new String[jsonArrayMonday.length()];
                                                     MondayTimeTableId = new String[jsonArrayMonday.length()];
                                                     for (int j = 0; j < jsonArrayMonday.length(); j++) {
-                                                        JSONObject objFeeJson = jsonArrayMonday.getJSONObject(j);
-                                                        MondayPeriodTime[j] = objFeeJson.getString("PeriodTime");
-                                                        MondaySubject[j] = objFeeJson.getString("Subject");
-                                                        MondayTeacherFacility[j] = objFeeJson.getString("TeacherFacility");
+                                                        JSONObject objPeriodJson = jsonArrayMonday.getJSONObject(j);
+                                                        MondayPeriodTime[j] = objPeriodJson.getString("PeriodTime");
+                                                        MondaySubject[j] = objPeriodJson.getString("Subject");
+                                                        MondayTeacherFacility[j] = objPeriodJson.getString("TeacherFacility");
                                                         // TimeTableId is stored at the same index as the
                                                         // grid cell, because the click listeners in
                                                         // createHomeWork read it by item position.
-                                                        MondayTimeTableId[j] = objFeeJson.getString("TimeTableId");
+                                                        MondayTimeTableId[j] = objPeriodJson.getString("TimeTableId");
                                                     }
                                                     CustomGridViewTimeTable adapterMonday = new CustomGridViewTimeTable(getApplicationContext(), MondayPeriodTime, MondaySubject, MondayTeacherFacility, MondayTimeTableId);
                                                     grid_view_Monday.setAdapter(adapterMonday);
@@ -429,11 +429,11 @@ public class AdminStudentTimeTable extends AppCompatActivity {
                                                     TuesdayTeacherFacility = new String[jsonArrayTuesday.length()];
                                                     TuesdayTimeTableId = new String[jsonArrayTuesday.length()];
                                                     for (int j = 0; j < jsonArrayTuesday.length(); j++) {
-                                                        JSONObject objFeeJson = jsonArrayTuesday.getJSONObject(j);
-                                                        TuesdayPeriodTime[j] = objFeeJson.getString("PeriodTime");
-                                                        TuesdaySubject[j] = objFeeJson.getString("Subject");
-                                                        TuesdayTeacherFacility[j] = objFeeJson.getString("TeacherFacility");
-                                                        TuesdayTimeTableId[j] = objFeeJson.getString("TimeTableId");
+                                                        JSONObject objPeriodJson = jsonArrayTuesday.getJSONObject(j);
+                                                        TuesdayPeriodTime[j] = objPeriodJson.getString("PeriodTime");
+                                                        TuesdaySubject[j] = objPeriodJson.getString("Subject");
+                                                        TuesdayTeacherFacility[j] = objPeriodJson.getString("TeacherFacility");
+                                                        TuesdayTimeTableId[j] = objPeriodJson.getString("TimeTableId");
                                                     }
                                                     CustomGridViewTimeTable adapterTuesday = new CustomGridViewTimeTable(getApplicationContext(), TuesdayPeriodTime, TuesdaySubject, TuesdayTeacherFacility, TuesdayTimeTableId);
                                                     grid_view_Tuesday.setAdapter(adapterTuesday);
@@ -453,11 +453,11 @@ public class AdminStudentTimeTable extends AppCompatActivity {
                                                     WednesdayTeacherFacility = new String[jsonArrayWednesday.length()];
                                                     WednesdayTimeTableId = new String[jsonArrayWednesday.length()];
                                                     for (int j = 0; j < jsonArrayWednesday.length(); j++) {
-                                                        JSONObject objFeeJson = jsonArrayWednesday.getJSONObject(j);
-                                                        WednesdayPeriodTime[j] = objFeeJson.getString("PeriodTime");
-                                                        WednesdaySubject[j] = objFeeJson.getString("Subject");
-                                                        WednesdayTeacherFacility[j] = objFeeJson.getString("TeacherFacility");
-                                                        WednesdayTimeTableId[j] = objFeeJson.getString("TimeTableId");
+                                                        JSONObject objPeriodJson = jsonArrayWednesday.getJSONObject(j);
+                                                        WednesdayPeriodTime[j] = objPeriodJson.getString("PeriodTime");
+                                                        WednesdaySubject[j] = objPeriodJson.getString("Subject");
+                                                        WednesdayTeacherFacility[j] = objPeriodJson.getString("TeacherFacility");
+                                                        WednesdayTimeTableId[j] = objPeriodJson.getString("TimeTableId");
                                                     }
                                                     CustomGridViewTimeTable adapterWednesday = new CustomGridViewTimeTable(getApplicationContext(), WednesdayPeriodTime, WednesdaySubject, WednesdayTeacherFacility, WednesdayTimeTableId);
                                                     grid_view_Wednesday.setAdapter(adapterWednesday);
@@ -477,11 +477,11 @@ public class AdminStudentTimeTable extends AppCompatActivity {
                                                     ThursdayTeacherFacility = new String[jsonArrayThursday.length()];
                                                     ThursdayTimeTableId = new String[jsonArrayThursday.length()];
                                                     for (int j = 0; j < jsonArrayThursday.length(); j++) {
-                                                        JSONObject objFeeJson = jsonArrayThursday.getJSONObject(j);
-                                                        ThursdayPeriodTime[j] = objFeeJson.getString("PeriodTime");
-                                                        ThursdaySubject[j] = objFeeJson.getString("Subject");
-                                                        ThursdayTeacherFacility[j] = objFeeJson.getString("TeacherFacility");
-                                                        ThursdayTimeTableId[j] = objFeeJson.getString("TimeTableId");
+                                                        JSONObject objPeriodJson = jsonArrayThursday.getJSONObject(j);
+                                                        ThursdayPeriodTime[j] = objPeriodJson.getString("PeriodTime");
+                                                        ThursdaySubject[j] = objPeriodJson.getString("Subject");
+                                                        ThursdayTeacherFacility[j] = objPeriodJson.getString("TeacherFacility");
+                                                        ThursdayTimeTableId[j] = objPeriodJson.getString("TimeTableId");
                                                     }
                                                     CustomGridViewTimeTable adapterThursday = new CustomGridViewTimeTable(getApplicationContext(), ThursdayPeriodTime, ThursdaySubject, ThursdayTeacherFacility, ThursdayTimeTableId);
                                                     grid_view_Thursday.setAdapter(adapterThursday);
@@ -501,11 +501,11 @@ public class AdminStudentTimeTable extends AppCompatActivity {
                                                     FridayTeacherFacility = new String[jsonArrayFriday.length()];
                                                     FridayTimeTableId = new String[jsonArrayFriday.length()];
                                                     for (int j = 0; j < jsonArrayFriday.length(); j++) {
-                                                        JSONObject objFeeJson = jsonArrayFriday.getJSONObject(j);
-                                                        FridayPeriodTime[j] = objFeeJson.getString("PeriodTime");
-                                                        FridaySubject[j] = objFeeJson.getString("Subject");
-                                                        FridayTeacherFacility[j] = objFeeJson.getString("TeacherFacility");
-                                                        FridayTimeTableId[j] = objFeeJson.getString("TimeTableId");
+                                                        JSONObject objPeriodJson = jsonArrayFriday.getJSONObject(j);
+                                                        FridayPeriodTime[j] = objPeriodJson.getString("PeriodTime");
+                                                        FridaySubject[j] = objPeriodJson.getString("Subject");
+                                                        FridayTeacherFacility[j] = objPeriodJson.getString("TeacherFacility");
+                                                        FridayTimeTableId[j] = objPeriodJson.getString("TimeTableId");
                                                     }
                                                     CustomGridViewTimeTable adapterFriday = new CustomGridViewTimeTable(getApplicationContext(), FridayPeriodTime, FridaySubject, FridayTeacherFacility, FridayTimeTableId);
                                                     grid_view_Friday.setAdapter(adapterFriday);
@@ -525,11 +525,11 @@ public class AdminStudentTimeTable extends AppCompatActivity {
                                                     SaturdayTeacherFacility = new String[jsonArraySaturday.length()];
                                                     SaturdayTimeTableId = new String[jsonArraySaturday.length()];
                                                     for (int j = 0; j < jsonArraySaturday.length(); j++) {
-                                                        JSONObject objFeeJson = jsonArraySaturday.getJSONObject(j);
-                                                        SaturdayPeriodTime[j] = objFeeJson.getString("PeriodTime");
-                                                        SaturdaySubject[j] = objFeeJson.getString("Subject");
-                                                        SaturdayTeacherFacility[j] = objFeeJson.getString("TeacherFacility");
-                                                        SaturdayTimeTableId[j] = objFeeJson.getString("TimeTableId");
+                                                        JSONObject objPeriodJson = jsonArraySaturday.getJSONObject(j);
+                                                        SaturdayPeriodTime[j] = objPeriodJson.getString("PeriodTime");
+                                                        SaturdaySubject[j] = objPeriodJson.getString("Subject");
+                                                        SaturdayTeacherFacility[j] = objPeriodJson.getString("TeacherFacility");
+                                                        SaturdayTimeTableId[j] = objPeriodJson.getString("TimeTableId");
                                                     }
                                                     CustomGridViewTimeTable adapterSaturday = new CustomGridViewTimeTable(getApplicationContext(), SaturdayPeriodTime, SaturdaySubject, SaturdayTeacherFacility, SaturdayTimeTableId);
                                                     grid_view_Saturday.setAdapter(adapterSaturday);
@@ -584,7 +584,7 @@ public class AdminStudentTimeTable extends AppCompatActivity {
 
 
         int socketTimeout = 30000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(policy);
         volleySingleton.addToRequestQueue(jsonObjectRequest);
     }
@@ -889,7 +889,7 @@ public class AdminStudentTimeTable extends AppCompatActivity {
 
 
         int socketTimeout = 30000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(policy);
         volleySingleton.addToRequestQueue(jsonObjectRequest);
     }

@@ -96,7 +96,7 @@ public class StudentTimeTable extends AppCompatActivity {
         mTabHost.setVisibility(View.GONE);
         div_content.setVisibility(View.GONE);
         getTab();
-        // This must run before createHomeWork at 111, because createHomeWork attaches listeners to
+        // This must run before createHomeWork below, because createHomeWork attaches listeners to
         // the grid fields this method assigns. It also hides every day grid, so a day stays hidden
         // until a response contains that day.
         getAllIds();
@@ -274,17 +274,17 @@ public class StudentTimeTable extends AppCompatActivity {
      * it opens the homework screen, otherwise it shows a toast.
      */
     private void process_for_home_work(String TimeTableId,String ActionDate) {
-        JSONObject jsonObjb = new JSONObject();
+        JSONObject requestObject = new JSONObject();
         try {
-            jsonObjb.put("SchoolId", globalData.getSchoolId());
-            jsonObjb.put("TimeTableId", TimeTableId);
-            jsonObjb.put("HomeworkDate", ActionDate);
+            requestObject.put("SchoolId", globalData.getSchoolId());
+            requestObject.put("TimeTableId", TimeTableId);
+            requestObject.put("HomeworkDate", ActionDate);
         }
         catch (JSONException e) {
             e.printStackTrace();
         }
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://school-api.example/API/APPHomeWork/TimeTableCourseSubject", jsonObjb,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://school-api.example/API/APPHomeWork/TimeTableCourseSubject", requestObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -384,15 +384,15 @@ public class StudentTimeTable extends AppCompatActivity {
      * a "True" status, and the content stays hidden until a student is fetched.
      */
     private void bind_student_list() {
-        JSONObject jsonObjb = new JSONObject();
+        JSONObject requestObject = new JSONObject();
         try {
-            jsonObjb.put("UserId", globalData.getUserId());
+            requestObject.put("UserId", globalData.getUserId());
         }
         catch (JSONException e) {
             e.printStackTrace();
         }
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://school-api.example/API/APPAdmin/StudentList", jsonObjb,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://school-api.example/API/APPAdmin/StudentList", requestObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -410,7 +410,7 @@ public class StudentTimeTable extends AppCompatActivity {
                                     // number of Data entries. With fewer, the loop throws
                                     // ArrayIndexOutOfBoundsException, which the JSONException
                                     // catch does not handle. With more, the extra slots stay null
-                                    // and still reach the spinner through the copy at 348.
+                                    // and still reach the spinner through the list copy below.
                                     StudentList = new String[totalStudent];
                                     StudentIdList = new String[totalStudent];
 
@@ -481,18 +481,18 @@ public class StudentTimeTable extends AppCompatActivity {
         // This reuses the single progress dialog already shown in onCreate. A second call updates
         // the same dialog instead of stacking another one.
         myProgressBar(true,"Loading.....");
-        JSONObject jsonObjb = new JSONObject();
+        JSONObject requestObject = new JSONObject();
         try {
-            jsonObjb.put("SchoolId", SchoolId);
-            jsonObjb.put("SessionId", SessionId);
-            jsonObjb.put("UserId", UserId);
-            jsonObjb.put("StudentId", Student);
+            requestObject.put("SchoolId", SchoolId);
+            requestObject.put("SessionId", SessionId);
+            requestObject.put("UserId", UserId);
+            requestObject.put("StudentId", Student);
         }
         catch (JSONException e) {
             e.printStackTrace();
         }
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://school-api.example/API/APPTimeTable/StudentTimeTable", jsonObjb,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://school-api.example/API/APPTimeTable/StudentTimeTable", requestObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -538,12 +538,12 @@ public class StudentTimeTable extends AppCompatActivity {
                                                     MondayTeacherFacility = new String[jsonArrayMonday.length()];
                                                     MondayTimeTableId = new String[jsonArrayMonday.length()];
                                                     for (int i1 = 0; i1 < jsonArrayMonday.length(); i1++) {
-                                                        JSONObject objFeeJson = null;
-                                                        objFeeJson = jsonArrayMonday.getJSONObject(i1);
-                                                        MondayPeriodTime[i1] = objFeeJson.getString("PeriodTime");
-                                                        MondaySubject[i1] = objFeeJson.getString("Subject");
-                                                        MondayTeacherFacility[i1] = objFeeJson.getString("TeacherFacility");
-                                                        MondayTimeTableId[i1] = objFeeJson.getString("TimeTableId");
+                                                        JSONObject objPeriodJson = null;
+                                                        objPeriodJson = jsonArrayMonday.getJSONObject(i1);
+                                                        MondayPeriodTime[i1] = objPeriodJson.getString("PeriodTime");
+                                                        MondaySubject[i1] = objPeriodJson.getString("Subject");
+                                                        MondayTeacherFacility[i1] = objPeriodJson.getString("TeacherFacility");
+                                                        MondayTimeTableId[i1] = objPeriodJson.getString("TimeTableId");
                                                     }
                                                     CustomGridViewTimeTable adapterMonday = new CustomGridViewTimeTable(getApplicationContext(), MondayPeriodTime, MondaySubject,MondayTeacherFacility,MondayTimeTableId);
                                                     grid_view_Monday.setAdapter(adapterMonday);
@@ -566,12 +566,12 @@ public class StudentTimeTable extends AppCompatActivity {
                                                         TuesdayTeacherFacility = new String[jsonArrayTuesday.length()];
                                                         TuesdayTimeTableId = new String[jsonArrayTuesday.length()];
                                                         for (int i1 = 0; i1 < jsonArrayTuesday.length(); i1++) {
-                                                            JSONObject objFeeJson = null;
-                                                            objFeeJson = jsonArrayTuesday.getJSONObject(i1);
-                                                            TuesdayPeriodTime[i1] = objFeeJson.getString("PeriodTime");
-                                                            TuesdaySubject[i1] = objFeeJson.getString("Subject");
-                                                            TuesdayTeacherFacility[i1] = objFeeJson.getString("TeacherFacility");
-                                                            TuesdayTimeTableId[i1] = objFeeJson.getString("TimeTableId");
+                                                            JSONObject objPeriodJson = null;
+                                                            objPeriodJson = jsonArrayTuesday.getJSONObject(i1);
+                                                            TuesdayPeriodTime[i1] = objPeriodJson.getString("PeriodTime");
+                                                            TuesdaySubject[i1] = objPeriodJson.getString("Subject");
+                                                            TuesdayTeacherFacility[i1] = objPeriodJson.getString("TeacherFacility");
+                                                            TuesdayTimeTableId[i1] = objPeriodJson.getString("TimeTableId");
                                                         }
                                                         CustomGridViewTimeTable adapter = new CustomGridViewTimeTable(getApplicationContext(), TuesdayPeriodTime, TuesdaySubject,TuesdayTeacherFacility,TuesdayTimeTableId);
                                                         grid_view_Tuesday.setAdapter(adapter);
@@ -592,12 +592,12 @@ public class StudentTimeTable extends AppCompatActivity {
                                                     WednesdayTeacherFacility = new String[jsonArrayWednesday.length()];
                                                     WednesdayTimeTableId = new String[jsonArrayWednesday.length()];
                                                     for (int i1 = 0; i1 < jsonArrayWednesday.length(); i1++) {
-                                                        JSONObject objFeeJson = null;
-                                                        objFeeJson = jsonArrayWednesday.getJSONObject(i1);
-                                                        WednesdayPeriodTime[i1] = objFeeJson.getString("PeriodTime");
-                                                        WednesdaySubject[i1] = objFeeJson.getString("Subject");
-                                                        WednesdayTeacherFacility[i1] = objFeeJson.getString("TeacherFacility");
-                                                        WednesdayTimeTableId[i1] = objFeeJson.getString("TimeTableId");
+                                                        JSONObject objPeriodJson = null;
+                                                        objPeriodJson = jsonArrayWednesday.getJSONObject(i1);
+                                                        WednesdayPeriodTime[i1] = objPeriodJson.getString("PeriodTime");
+                                                        WednesdaySubject[i1] = objPeriodJson.getString("Subject");
+                                                        WednesdayTeacherFacility[i1] = objPeriodJson.getString("TeacherFacility");
+                                                        WednesdayTimeTableId[i1] = objPeriodJson.getString("TimeTableId");
                                                     }
                                                     CustomGridViewTimeTable adapter = new CustomGridViewTimeTable(getApplicationContext(), WednesdayPeriodTime, WednesdaySubject,WednesdayTeacherFacility,WednesdayTimeTableId);
                                                     grid_view_Wednesday.setAdapter(adapter);
@@ -618,12 +618,12 @@ public class StudentTimeTable extends AppCompatActivity {
                                                     ThursdayTeacherFacility = new String[jsonArrayThursday.length()];
                                                     ThursdayTimeTableId = new String[jsonArrayThursday.length()];
                                                     for (int i1 = 0; i1 < jsonArrayThursday.length(); i1++) {
-                                                        JSONObject objFeeJson = null;
-                                                        objFeeJson = jsonArrayThursday.getJSONObject(i1);
-                                                        ThursdayPeriodTime[i1] = objFeeJson.getString("PeriodTime");
-                                                        ThursdaySubject[i1] = objFeeJson.getString("Subject");
-                                                        ThursdayTeacherFacility[i1] = objFeeJson.getString("TeacherFacility");
-                                                        ThursdayTimeTableId[i1] = objFeeJson.getString("TimeTableId");
+                                                        JSONObject objPeriodJson = null;
+                                                        objPeriodJson = jsonArrayThursday.getJSONObject(i1);
+                                                        ThursdayPeriodTime[i1] = objPeriodJson.getString("PeriodTime");
+                                                        ThursdaySubject[i1] = objPeriodJson.getString("Subject");
+                                                        ThursdayTeacherFacility[i1] = objPeriodJson.getString("TeacherFacility");
+                                                        ThursdayTimeTableId[i1] = objPeriodJson.getString("TimeTableId");
                                                     }
                                                     CustomGridViewTimeTable adapter = new CustomGridViewTimeTable(getApplicationContext(), ThursdayPeriodTime, ThursdaySubject,ThursdayTeacherFacility,ThursdayTimeTableId);
                                                     grid_view_Thursday.setAdapter(adapter);
@@ -644,12 +644,12 @@ public class StudentTimeTable extends AppCompatActivity {
                                                     FridayTeacherFacility = new String[jsonArrayFriday.length()];
                                                     FridayTimeTableId = new String[jsonArrayFriday.length()];
                                                     for (int i1 = 0; i1 < jsonArrayFriday.length(); i1++) {
-                                                        JSONObject objFeeJson = null;
-                                                        objFeeJson = jsonArrayFriday.getJSONObject(i1);
-                                                        FridayPeriodTime[i1] = objFeeJson.getString("PeriodTime");
-                                                        FridaySubject[i1] = objFeeJson.getString("Subject");
-                                                        FridayTeacherFacility[i1] = objFeeJson.getString("TeacherFacility");
-                                                        FridayTimeTableId[i1] = objFeeJson.getString("TimeTableId");
+                                                        JSONObject objPeriodJson = null;
+                                                        objPeriodJson = jsonArrayFriday.getJSONObject(i1);
+                                                        FridayPeriodTime[i1] = objPeriodJson.getString("PeriodTime");
+                                                        FridaySubject[i1] = objPeriodJson.getString("Subject");
+                                                        FridayTeacherFacility[i1] = objPeriodJson.getString("TeacherFacility");
+                                                        FridayTimeTableId[i1] = objPeriodJson.getString("TimeTableId");
                                                     }
                                                     CustomGridViewTimeTable adapter = new CustomGridViewTimeTable(getApplicationContext(), FridayPeriodTime, FridaySubject,FridayTeacherFacility,FridayTimeTableId);
                                                     grid_view_Friday.setAdapter(adapter);
@@ -670,12 +670,12 @@ public class StudentTimeTable extends AppCompatActivity {
                                                     SaturdayTeacherFacility = new String[jsonArraySaturday.length()];
                                                     SaturdayTimeTableId = new String[jsonArraySaturday.length()];
                                                     for (int i1 = 0; i1 < jsonArraySaturday.length(); i1++) {
-                                                        JSONObject objFeeJson = null;
-                                                        objFeeJson = jsonArraySaturday.getJSONObject(i1);
-                                                        SaturdayPeriodTime[i1] = objFeeJson.getString("PeriodTime");
-                                                        SaturdaySubject[i1] = objFeeJson.getString("Subject");
-                                                        SaturdayTeacherFacility[i1] = objFeeJson.getString("TeacherFacility");
-                                                        SaturdayTimeTableId[i1] = objFeeJson.getString("TimeTableId");
+                                                        JSONObject objPeriodJson = null;
+                                                        objPeriodJson = jsonArraySaturday.getJSONObject(i1);
+                                                        SaturdayPeriodTime[i1] = objPeriodJson.getString("PeriodTime");
+                                                        SaturdaySubject[i1] = objPeriodJson.getString("Subject");
+                                                        SaturdayTeacherFacility[i1] = objPeriodJson.getString("TeacherFacility");
+                                                        SaturdayTimeTableId[i1] = objPeriodJson.getString("TimeTableId");
                                                     }
                                                     CustomGridViewTimeTable adapter = new CustomGridViewTimeTable(getApplicationContext(), SaturdayPeriodTime, SaturdaySubject,SaturdayTeacherFacility,SaturdayTimeTableId);
                                                     grid_view_Saturday.setAdapter(adapter);
