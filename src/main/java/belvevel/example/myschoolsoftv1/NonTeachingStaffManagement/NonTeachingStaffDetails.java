@@ -73,7 +73,7 @@ public class NonTeachingStaffDetails extends AppCompatActivity {
                 // The dialog cannot be cancelled and is dismissed only by the response or error
                 // callback, so each tap blocks input until the request ends.
                 myProgressBar(true, "Loading.....");
-                bind_teaching_staff_details(StaffId,StaffName);
+                bind_non_teaching_staff_details(StaffId,StaffName);
             }
         });
     }
@@ -95,7 +95,7 @@ public class NonTeachingStaffDetails extends AppCompatActivity {
      * Posts the school id and both search fields, then fills the list or shows the no-record
      * message. Volley runs these callbacks on the main thread, so they can touch views directly.
      */
-    private void bind_teaching_staff_details(String StaffId,String StaffName) {
+    private void bind_non_teaching_staff_details(String StaffId,String StaffName) {
         final TextView lbl_collection_msg = (TextView) findViewById(R.id.lbl_collection_msg);
         JSONObject requestObject = new JSONObject();
         try {
