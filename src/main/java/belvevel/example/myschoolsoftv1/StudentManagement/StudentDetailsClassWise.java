@@ -107,33 +107,33 @@ public class StudentDetailsClassWise extends AppCompatActivity {
 
         // Final so the response listener can set the message text when no record is returned.
         final TextView lbl_collection_msg = (TextView) findViewById(R.id.lbl_collection_msg);
-        JSONObject requestObjects = new JSONObject();
+        JSONObject requestObject = new JSONObject();
         try {
             // These key names are the fields the StudentList endpoint reads from the POST body.
-            requestObjects.put("SessionId", globalData.getSessionId());
-            requestObjects.put("SchoolId", globalData.getSchoolId());
-            requestObjects.put("StudentId", StudentId);
-            requestObjects.put("CourseId", globalData.getCourseId());
-            requestObjects.put("BatchId", globalData.getBatchId());
-            requestObjects.put("EnrollmentNo", EnrollmentNo);
-            requestObjects.put("StudentName", Student_Name);
+            requestObject.put("SessionId", globalData.getSessionId());
+            requestObject.put("SchoolId", globalData.getSchoolId());
+            requestObject.put("StudentId", StudentId);
+            requestObject.put("CourseId", globalData.getCourseId());
+            requestObject.put("BatchId", globalData.getBatchId());
+            requestObject.put("EnrollmentNo", EnrollmentNo);
+            requestObject.put("StudentName", Student_Name);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest jsonObjectRequest2 = new JsonObjectRequest
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
                 (Request.Method.POST,
-                        "https://schoolportal.example/API/APPStudentManagement/StudentList", requestObjects, new Response.Listener<JSONObject>() {
+                        "https://schoolportal.example/API/APPStudentManagement/StudentList", requestObject, new Response.Listener<JSONObject>() {
                     @Override
-                    public void onResponse(JSONObject responses) {
+                    public void onResponse(JSONObject response) {
                         try {
                             // Only the exact string "True" counts as success. Any other value,
                             // including "true", shows the "No Record Found" message instead.
-                            if (responses.getString("Status").equals("True")) {
+                            if (response.getString("Status").equals("True")) {
                                 JSONArray jsonArray = new JSONArray();
                                 try {
                                     StudentDetailsList = new ArrayList<>();
-                                    jsonArray = responses.getJSONArray("Data");
+                                    jsonArray = response.getJSONArray("Data");
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject objJson = null;
                                         objJson = jsonArray.getJSONObject(i);
@@ -193,10 +193,10 @@ public class StudentDetailsClassWise extends AppCompatActivity {
         // The first attempt times out after 30 s, with one retry. Volley adds timeout × multiplier
         // on each retry, so the retry waits 30000 + 30000 × 1.0 = 60000 ms.
         RetryPolicy policy = new DefaultRetryPolicy(30000, 1, 1.0f);
-        jsonObjectRequest2.setRetryPolicy(policy);
+        jsonObjectRequest.setRetryPolicy(policy);
 
-        // Adding JsonObject2Request to RequestQueue
-        volleySingleton.addToRequestQueue(jsonObjectRequest2);
+        // Adding JsonObjectRequest to RequestQueue
+        volleySingleton.addToRequestQueue(jsonObjectRequest);
     }
 
     /**
