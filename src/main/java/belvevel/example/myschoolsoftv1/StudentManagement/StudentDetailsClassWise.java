@@ -135,8 +135,7 @@ public class StudentDetailsClassWise extends AppCompatActivity {
                                     StudentDetailsList = new ArrayList<>();
                                     jsonArray = response.getJSONArray("Data");
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        JSONObject objJson = null;
-                                        objJson = jsonArray.getJSONObject(i);
+                                        JSONObject objJson = jsonArray.getJSONObject(i);
                                         StudentDetailsList obj = new StudentDetailsList();
                                         obj.setStudentName(objJson.getString("StudentName"));
                                         // Course and batch are joined into one label, e.g.
