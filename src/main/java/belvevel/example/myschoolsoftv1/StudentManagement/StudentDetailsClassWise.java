@@ -191,7 +191,7 @@ public class StudentDetailsClassWise extends AppCompatActivity {
 
         // The first attempt times out after 30 s, with one retry. Volley adds timeout × multiplier
         // on each retry, so the retry waits 30000 + 30000 × 1.0 = 60000 ms.
-        RetryPolicy policy = new DefaultRetryPolicy(30000, 1, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(policy);
 
         // Adding JsonObjectRequest to RequestQueue
