@@ -259,8 +259,7 @@ public class StudentDetails extends AppCompatActivity
                 // Network or server errors only close the dialog and log; the list and message
                 // panel keep their previous state.
                 myProgressBar(false,"");
-                String responseE = error.toString();
-                Log.d("responseE",responseE);
+                Log.d("responseE", error.toString());
             }
         });
 
@@ -461,8 +460,7 @@ public class StudentDetails extends AppCompatActivity
             @Override
             public void onErrorResponse(VolleyError error) {
                 myProgressBar(false,"");
-                String responseE = error.toString();
-                Log.d("responseE",responseE);
+                Log.d("responseE", error.toString());
             }
         });
 
@@ -600,8 +598,7 @@ public class StudentDetails extends AppCompatActivity
             @Override
             public void onErrorResponse(VolleyError error) {
                 myProgressBar(false,"");
-                String responseE = error.toString();
-                Log.d("responseE",responseE);
+                Log.d("responseE", error.toString());
             }
         });
 
