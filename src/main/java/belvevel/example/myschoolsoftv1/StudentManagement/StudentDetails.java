@@ -560,8 +560,8 @@ public class StudentDetails extends AppCompatActivity
 
                         // The batch spinner starts with one "All Batch" entry until a course is
                         // picked.
-                        List<String> lables2 = new ArrayList<String>();
-                        lables2.add("All Batch");
+                        List<String> batchLabels = new ArrayList<String>();
+                        batchLabels.add("All Batch");
 
 
 
@@ -572,9 +572,9 @@ public class StudentDetails extends AppCompatActivity
                         studBatchIdList[0] = "0000000000";
 
 
-                        ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(getBaseContext(), android.R.layout.simple_spinner_item, lables2);
-                        dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                        s_batch.setAdapter(dataAdapter1);
+                        ArrayAdapter<String> batchAdapter = new ArrayAdapter<String>(getBaseContext(), android.R.layout.simple_spinner_item, batchLabels);
+                        batchAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                        s_batch.setAdapter(batchAdapter);
 
 
 
