@@ -259,8 +259,7 @@ public class StudentDetails extends AppCompatActivity
                 // Network or server errors only close the dialog and log; the list and message
                 // panel keep their previous state.
                 myProgressBar(false,"");
-                String responseE = error.toString();
-                Log.d("responseE",responseE);
+                Log.d("responseE", error.toString());
             }
         });
 
@@ -461,8 +460,7 @@ public class StudentDetails extends AppCompatActivity
             @Override
             public void onErrorResponse(VolleyError error) {
                 myProgressBar(false,"");
-                String responseE = error.toString();
-                Log.d("responseE",responseE);
+                Log.d("responseE", error.toString());
             }
         });
 
@@ -562,8 +560,8 @@ public class StudentDetails extends AppCompatActivity
 
                         // The batch spinner starts with one "All Batch" entry until a course is
                         // picked.
-                        List<String> lables2 = new ArrayList<String>();
-                        lables2.add("All Batch");
+                        List<String> batchLabels = new ArrayList<String>();
+                        batchLabels.add("All Batch");
 
 
 
@@ -574,9 +572,9 @@ public class StudentDetails extends AppCompatActivity
                         studBatchIdList[0] = "0000000000";
 
 
-                        ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(getBaseContext(), android.R.layout.simple_spinner_item, lables2);
-                        dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                        s_batch.setAdapter(dataAdapter1);
+                        ArrayAdapter<String> batchAdapter = new ArrayAdapter<String>(getBaseContext(), android.R.layout.simple_spinner_item, batchLabels);
+                        batchAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                        s_batch.setAdapter(batchAdapter);
 
 
 
@@ -600,8 +598,7 @@ public class StudentDetails extends AppCompatActivity
             @Override
             public void onErrorResponse(VolleyError error) {
                 myProgressBar(false,"");
-                String responseE = error.toString();
-                Log.d("responseE",responseE);
+                Log.d("responseE", error.toString());
             }
         });
 
