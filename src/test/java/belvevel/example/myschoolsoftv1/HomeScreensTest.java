@@ -100,7 +100,8 @@ public class HomeScreensTest {
         assertEquals("Student Management", nav.getMenu().getItem(1).getTitle().toString());
         assertEquals("Examination", nav.getMenu().getItem(2).getTitle().toString());
         ImageView badge = home.findViewById(R.id.img_Notifications);
-        idleUntil(() -> shadowOf(badge.getDrawable()).getCreatedFromResId() == R.drawable.notification2);
+        idleUntil(() -> shadowOf(badge.getDrawable()).getCreatedFromResId() == R.drawable.notification2
+                && ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Staff meeting on Friday at 2:00 PM in the staff room.", ShadowToast.getTextOfLatestToast());
     }
 
